@@ -1,0 +1,91 @@
+package bralelix.com.puzzleino.adapterRecycler;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.core.content.res.ResourcesCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import bralelix.com.puzzleino.FilmListActivity;
+import bralelix.com.puzzleino.Globals;
+import bralelix.com.puzzleino.R;
+import bralelix.com.puzzleino.model.Lessons;
+
+/**
+ * Lists film lessons by title. Tapping a row stores its position in Globals.lessonsIndex and opens
+ * the film list screen.
+ */
+public class AdapterRecyclerFilmLessons extends RecyclerView.Adapter<AdapterRecyclerFilmLessons.ViewHolder> {
+
+    public List<Lessons> items;
+    Context context;
+
+    public AdapterRecyclerFilmLessons(List<Lessons> iItems, Context icontext) {
+        super();
+
+        items = iItems;
+        context = icontext;
+    }
+
+    @Override
+    public AdapterRecyclerFilmLessons.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_film_lessons, parent, false);
+        ViewHolder vh = new ViewHolder(v);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(AdapterRecyclerFilmLessons.ViewHolder holder, final int position) {
+        final Lessons itemsModel = items.get(position);
+        holder.title.setText(" "+itemsModel.title);
+
+        holder.relativeLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                view.startAnimation(new AlphaAnimation(1.0f, 0.5f));
+                goItemList(position);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        /**
+         * Field initializers run before the constructor body, so the font is loaded before
+         * setTypeface uses it. It reads the adapter's context, which must be non-null.
+         */
+        Typeface typeface = ResourcesCompat.getFont(context, R.font.b_nazanin);
+        TextView title;
+        RelativeLayout relativeLayout;
+
+        public ViewHolder(View view) {
+            super(view);
+
+            relativeLayout = (RelativeLayout) view.findViewById(R.id.relativeLayout);
+            title = (TextView) view.findViewById(R.id.title);
+            title.setTypeface(typeface, Typeface.BOLD);
+        }
+    }
+
+    private void goItemList(int lessonsIndex) {
+        // The film list screen gets no extras and reads this global.
+        Globals.lessonsIndex = lessonsIndex;
+        Intent intent = new Intent(context, FilmListActivity.class);
+        context.startActivity(intent);
+    }
+
+
+}

@@ -1,0 +1,32 @@
+package bralelix.com.puzzleino.viewmodels
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.MutableLiveData
+import bralelix.com.puzzleino.models.connections.Logout
+import bralelix.com.puzzleino.repositories.LogoutRepository
+import bralelix.com.puzzleino.utils.ApiResult
+import bralelix.com.puzzleino.utils.Event
+
+class LogoutViewModel(private val app: Application) : AndroidViewModel(app){
+
+    private val mRepository = LogoutRepository.getInstance()
+    val connectionResult = MutableLiveData<Event<ApiResult<Logout>>>()
+    val mShowProgressBar = MutableLiveData<Boolean>()
+
+
+    /**
+     * Each call sends the token; every result clears the progress flag and is wrapped in a new
+     * Event.
+     */
+    fun connectViewModel(token: String){
+        mShowProgressBar.value = true
+        val data = mRepository.logoutConnection(token)
+        // observeForever needs no lifecycle owner, so results arrive even with no active screen.
+        data.observeForever { result ->
+            mShowProgressBar.value =false
+            connectionResult.value = Event(result)
+        }
+    }
+
+}
