@@ -38,7 +38,7 @@ class AdapterRecyclerListSegments(var items: List<SegmentsItem> = emptyList(), v
         holder.binding.apply {
             title.text = model.title
             // An empty string also clears text left over from a recycled row.
-            description.text = model.description ?: ""
+            description.text = model.description?.toString() ?: ""
 
             // Cycle through four background colors based on the item's position
             if (((position + 1) / 4.0).minus(((position + 1) / 4.0).toInt())

@@ -7,5 +7,5 @@ import bralelix.com.puzzleino.ui.recycler.AdapterRecyclerInteractionVideoList
  * The adapter and position come along so the handler can update that row.
  */
 interface OnDeleteInteractiveFilmClickListener {
-    fun onItemInteractiveFilmClicked(item: InteractionVideoItem, adapter: AdapterRecyclerInteractionVideoList, position: Int)
+    fun onItemInteractiveFilmClicked(item: InteractionVideoItem?, adapter: AdapterRecyclerInteractionVideoList, position: Int)
 }

@@ -7,5 +7,5 @@ import bralelix.com.puzzleino.ui.recycler.AdapterRecyclerSwfList
  * The adapter and position come along so the handler can update that row.
  */
 interface OnDeleteSwfClickListener {
-    fun onItemSwfClicked(item: Swf, adapter: AdapterRecyclerSwfList, position: Int)
+    fun onItemSwfClicked(item: Swf?, adapter: AdapterRecyclerSwfList, position: Int)
 }

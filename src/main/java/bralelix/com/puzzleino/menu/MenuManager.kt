@@ -128,7 +128,7 @@ class MenuManager(private val activity: Activity, private val drawerLayout: Draw
 
         // Each call adds another observer. Content that was already handled comes back null,
         // matches no branch, and nothing runs.
-        viewModel.getConnectionResult().observe(activity as LifecycleOwner) { resultEvent ->
+        viewModel.connectionResult.observe(activity as LifecycleOwner) { resultEvent ->
             when (val result = resultEvent.getContentIfNotHandled()) {
                 is ApiResult.Success -> {
                     // Wipe stored prefs and every repository cache before restarting, so no cached
@@ -155,6 +155,7 @@ class MenuManager(private val activity: Activity, private val drawerLayout: Draw
                         activity.resources.getString(R.string.error_api_logout)
                     )
                 }
+                null -> { }
                 is ApiResult.Failure -> {
                     ApiErrorHandler.handleFailure(
                         activity,

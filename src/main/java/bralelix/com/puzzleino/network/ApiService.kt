@@ -123,7 +123,7 @@ interface ApiService {
     fun lessonConnection(
         @Path("package_id") packageId: Int,
         @Query("api_token") token: String?
-    ): Call<Lessons?>
+    ): Call<Lessons>
 
     @GET("student/segver/segment/{lesson_id}")
     @Headers("Accept: application/json")
@@ -142,7 +142,7 @@ interface ApiService {
         @Path("lesson_id") lessonId: Int,
         @Path("segment_id") segmentId: Int,
         @Query("api_token") token: String?
-    ): Call<SegmentDetailsItem?>
+    ): Call<SegmentDetailsItem>
 
     /**
      * POST with no form body; the version travels only as a query parameter.

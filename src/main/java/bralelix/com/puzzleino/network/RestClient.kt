@@ -41,7 +41,7 @@ class RestClient {
         /**
          * Must end with "/". Retrofit's baseUrl rejects a URL whose path does not.
          */
-        private const val BASE_URL = "https://desktop.service.example/api/"
+        private val BASE_URL = System.getProperty("puzzleino.api.url", "https://desktop.service.example/api/")
 
         // Shared ApiService, created by the constructor
         private lateinit var mApiService: ApiService
@@ -49,8 +49,7 @@ class RestClient {
         private var mInstance: RestClient? = null
 
         // Getter for retrieving the singleton instance
-        val instance: RestClient
-            get() {
+        fun getInstance(): RestClient {
                 if (mInstance == null) {
                     // Use synchronized block for thread-safe singleton creation
                     synchronized(this) {
@@ -58,6 +57,6 @@ class RestClient {
                     }
                 }
                 return mInstance!!
-            }
+        }
     }
 }

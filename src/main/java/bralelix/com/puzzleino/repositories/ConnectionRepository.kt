@@ -30,7 +30,7 @@ private constructor() {
         // away.
         if (packageFilm.value == null) {
             packageFilmCall =
-                RestClient.instance.apiService.packageFilm(token)
+                RestClient.getInstance().apiService.packageFilm(token)
             // On Android, Retrofit delivers enqueue callbacks on the main thread, which setValue
             // requires.
             packageFilmCall!!.enqueue(object : Callback<Packages> {
@@ -68,8 +68,7 @@ private constructor() {
         private var mInstance: ConnectionRepository? = null
 
         // Getter for retrieving the singleton instance
-        val instance: ConnectionRepository
-            get() {
+        fun getInstance(): ConnectionRepository {
                 // If the instance is null, create a new one
                 if (mInstance == null) {
                     // Use synchronized block for thread-safe singleton creation
@@ -78,7 +77,7 @@ private constructor() {
                     }
                 }
                 return mInstance!!
-            }
+        }
 
     }
 }

@@ -20,8 +20,8 @@ class DownloadLinkRepository private constructor() {
     /**
      * Each call gets its own LiveData, so a caller observes only the outcome of its own request.
      */
-    fun downloadLink(): MutableLiveData<ApiResult<DownloadLink?>> {
-        val resultLiveData = MutableLiveData<ApiResult<DownloadLink?>>()
+    fun downloadLink(): MutableLiveData<ApiResult<DownloadLink>> {
+        val resultLiveData = MutableLiveData<ApiResult<DownloadLink>>()
 
         // A cache hit answers at once and makes no network request.
         if (cachedData != null) {
@@ -29,7 +29,7 @@ class DownloadLinkRepository private constructor() {
             return resultLiveData
         }
 
-        val call = RestClient.instance.apiService.setLink()
+        val call = RestClient.getInstance().apiService.setLink()
         call.enqueue(object : Callback<DownloadLink?> {
             override fun onResponse(call: Call<DownloadLink?>, response: Response<DownloadLink?>) {
                 // A success with a null body counts as an API error with an empty message.

@@ -28,10 +28,10 @@ class FieldSetRepository private constructor() {
      * Each call gets its own LiveData, so concurrent updates do not overwrite each other's
      * results.
      */
-    fun fieldSetConnection(field: String, token: String): MutableLiveData<ApiResult<UserData?>> {
-        val resultLiveData = MutableLiveData<ApiResult<UserData?>>()
+    fun fieldSetConnection(field: String, token: String): MutableLiveData<ApiResult<UserData>> {
+        val resultLiveData = MutableLiveData<ApiResult<UserData>>()
 
-        val call = RestClient.instance.apiService.profileFieldChange(field, token)
+        val call = RestClient.getInstance().apiService.profileFieldChange(field, token)
         call.enqueue(object : Callback<UserData?> {
             override fun onResponse(call: Call<UserData?>, response: Response<UserData?>) {
                 // A null body on success is reported as an API error, so Success always carries a

@@ -34,7 +34,7 @@ private constructor() {
         // different version, pcName or serial.
         if (informationDevice.value == null) {
             informationDeviceCall =
-                RestClient.instance.apiService.setInformationDevice(version, pcName, systemSerial1, token)
+                RestClient.getInstance().apiService.setInformationDevice(version, pcName, systemSerial1, token)
             informationDeviceCall!!.enqueue(object : Callback<UserModel> {
                 override fun onResponse(
                     p0: Call<UserModel>,
@@ -74,8 +74,7 @@ private constructor() {
         private var mInstance: InformationDeviceRepository? = null
 
         // Getter for retrieving the singleton instance
-        val instance: InformationDeviceRepository
-            get() {
+        fun getInstance(): InformationDeviceRepository {
                 // If the instance is null, create a new one
                 if (mInstance == null) {
                     // Use synchronized block for thread-safe singleton creation
@@ -84,7 +83,7 @@ private constructor() {
                     }
                 }
                 return mInstance!!
-            }
+        }
 
     }
 }

@@ -21,6 +21,10 @@ open class Event<out T>(private val content: T) {
         }
     }
 
+    /** getContentIfNotHandled() read as a property. */
+    val contentIfNotHandled: T?
+        @JvmName("contentIfNotHandledProperty") get() = getContentIfNotHandled()
+
     /**
      * Returns the content even if it's already been handled.
      */

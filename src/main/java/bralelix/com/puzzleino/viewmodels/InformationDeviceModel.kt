@@ -11,7 +11,7 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class InformationDeviceModel(private val app: Application) : AndroidViewModel(app) {
-    private var informationDevice = MutableLiveData<UserModel>()
+    private var informationDevice = MutableLiveData<UserModel?>()
     val mShowProgressBar = MutableLiveData<Boolean>(true)
     val mShowNetworkError = MutableLiveData<Boolean>()
     val mShowApiError = MutableLiveData<String>()
@@ -22,7 +22,7 @@ class InformationDeviceModel(private val app: Application) : AndroidViewModel(ap
      * previous LiveData is returned.
      */
     fun setInformationDevice( version: Int, pcName: String, systemSerial1: String, token: String
-    ) : MutableLiveData<UserModel> {
+    ) : MutableLiveData<UserModel?> {
         if(NetworkHelper.isOnline(app.baseContext)){
             mShowProgressBar.value = true
             // The field is replaced on every online call, so callers must observe the instance

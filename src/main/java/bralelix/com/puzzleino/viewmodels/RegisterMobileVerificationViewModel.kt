@@ -11,7 +11,7 @@ import bralelix.com.puzzleino.utils.NetworkHelper
 
 class RegisterMobileVerificationViewModel(private val app: Application) : AndroidViewModel(app) {
 
-    val mobileVerificationResult = MutableLiveData<Event<ApiResult<MobileCheck?>?>?>()
+    val mobileVerificationResult = MutableLiveData<Event<ApiResult<MobileCheck>>>()
     val mShowProgressBar = MutableLiveData<Boolean>()
     val mShowNetworkError = MutableLiveData<Boolean>()
     private val mRepository = RegisterMobileVerificationRepository.getInstance()

@@ -10,7 +10,7 @@ import bralelix.com.puzzleino.utils.Event
 import bralelix.com.puzzleino.utils.NetworkHelper
 
 class RegisterMobileViewModel(private val app: Application) : AndroidViewModel(app) {
-    val mobileRegisterResult = MutableLiveData<Event<ApiResult<Mobile?>?>?>()
+    val mobileRegisterResult = MutableLiveData<Event<ApiResult<Mobile>>>()
     val mShowProgressBar = MutableLiveData<Boolean>()
     val mShowNetworkError = MutableLiveData<Boolean>()
     private val mRepository = RegisterMobileRepository.getInstance()

@@ -10,7 +10,7 @@ import bralelix.com.puzzleino.utils.Event
 
 class SegmentConnectionViewModel(private val app: Application) : AndroidViewModel(app) {
 
-    val connectionResult = MutableLiveData<Event<ApiResult<Segments?>?>?>()
+    val connectionResult = MutableLiveData<Event<ApiResult<Segments>>>()
     val mShowProgressBar = MutableLiveData<Boolean>()
     private val mRepository = SegmentConnectionRepository.getInstance()
 

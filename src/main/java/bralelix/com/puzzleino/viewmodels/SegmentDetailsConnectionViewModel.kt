@@ -10,7 +10,7 @@ import bralelix.com.puzzleino.utils.Event
 
 class SegmentDetailsConnectionViewModel(private val app: Application) : AndroidViewModel(app) {
 
-    val connectionResult = MutableLiveData<Event<ApiResult<SegmentDetailsItem?>?>?>()
+    val connectionResult = MutableLiveData<Event<ApiResult<SegmentDetailsItem>>>()
     val mShowProgressBar = MutableLiveData<Boolean>()
     private val mRepository = SegmentDetailsConnectionRepository.getInstance()
 

@@ -10,7 +10,7 @@ import bralelix.com.puzzleino.utils.NetworkHelper
 
 class UpdateViewModel(private val app: Application) : AndroidViewModel(app) {
 
-    private lateinit var versionUpdate: MutableLiveData<Version>
+    private lateinit var versionUpdateData: MutableLiveData<Version>
     /**
      * Starts true so the spinner shows before versionUpdate is first called.
      */
@@ -24,7 +24,7 @@ class UpdateViewModel(private val app: Application) : AndroidViewModel(app) {
             mShowProgressBar.value = true
             // Each online call replaces versionUpdate with the repository's LiveData, so callers
             // must observe the instance returned.
-            versionUpdate = mRepository.versionUpdate(object : NetworkResponseCallback {
+            versionUpdateData = mRepository.versionUpdate(object : NetworkResponseCallback {
                 override fun onResponseSuccess() {
                     mShowProgressBar.value = false
                 }
@@ -45,10 +45,10 @@ class UpdateViewModel(private val app: Application) : AndroidViewModel(app) {
             mShowNetworkError.value = true
             mShowProgressBar.value = false
             // Offline before any request: hand back an empty result instead of crashing
-            if (!::versionUpdate.isInitialized) {
-                versionUpdate = MutableLiveData()
+            if (!::versionUpdateData.isInitialized) {
+                versionUpdateData = MutableLiveData()
             }
         }
-        return versionUpdate
+        return versionUpdateData
     }
 }

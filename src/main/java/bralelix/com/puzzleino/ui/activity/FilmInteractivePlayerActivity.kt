@@ -140,13 +140,13 @@ class FilmInteractivePlayerActivity : BaseActivity() {
                     context = context,
                     fileUrl = fileUrl,
                     fileName = fileName,
-                    downloadDir = movieFolder,
-                    onStart = {
+                    dirPath = movieFolder,
+                    onStartOrResumeListener = {
                         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                     },
                     onProgress = { progress ->
                     },
-                    onSuccess = {
+                    onComplete = {
                         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                         films?.statusDownload = true
                         playMovie()
@@ -157,12 +157,12 @@ class FilmInteractivePlayerActivity : BaseActivity() {
                             .show()
                         binding.progressbar.visibility = View.GONE
                     },
-                    onCancelled = {
+                    onCancel = {
                         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                         Toast.makeText(this@FilmInteractivePlayerActivity, getString(R.string.cancel_download_message), Toast.LENGTH_SHORT)
                             .show()
                     },
-                    onBack = {
+                    onClickCancel = {
                         // Stop the download immediately
                         downloader!!.cancelDownload()
 
@@ -396,7 +396,7 @@ class FilmInteractivePlayerActivity : BaseActivity() {
         // Leaving is refused while a download is running; the downloader's onBack cancels the
         // download before calling here.
         if (downloader != null) {
-            if (downloader!!.isDownloading) {
+            if (downloader!!.isDownloading()) {
                 Toast.makeText(
                     context,
                     getString(R.string.error_downloading_message),

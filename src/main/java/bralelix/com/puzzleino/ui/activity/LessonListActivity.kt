@@ -80,7 +80,7 @@ class LessonListActivity : BaseActivity() {
                         ApiErrorHandler.handleApiError(
                             this@LessonListActivity,
                             binding.root,
-                            (content as ApiResult.ApiError<Lessons>).errorMessage,
+                            (content as ApiResult.ApiError).errorMessage,
                             resources.getString(R.string.error_api_list_lesson)
                         )
                     }
@@ -88,7 +88,7 @@ class LessonListActivity : BaseActivity() {
                         ApiErrorHandler.handleFailure(
                             this@LessonListActivity,
                             binding.root,
-                            (content as ApiResult.Failure<Lessons>).throwable,
+                            (content as ApiResult.Failure).throwable,
                             resources.getString(R.string.error_connect_list_lesson)
                         )
                     }

@@ -166,7 +166,7 @@ class LoginActivity : BaseActivity() {
                     is ApiResult.Success -> {
                         outData = reObj.data.data
                         SharedPrefManager.savaData("token", outData?.api_token.toString())
-                        Globals.setUserdata(outData!!)
+                        Globals.userdata = outData!!
 
                         val intent = Intent(this, CheckActivity::class.java)
                         startActivity(intent)

@@ -201,7 +201,7 @@ class PdfPlayerActivity : BaseActivity() {
     private fun runServer() {
         // The server is kept in Globals and shared, so a running instance is reused rather than
         // replaced. Both lifecycle stops set it to null, so the next call here starts a fresh one.
-        if (Globals.streamServer != null && Globals.streamServer!!.isRunning())
+        if (Globals.streamServer != null && Globals.streamServer!!.isRunning)
             return
         val separator = File.separator
 
@@ -238,7 +238,7 @@ class PdfPlayerActivity : BaseActivity() {
         binding.webview.getSettings().setAllowContentAccess(true);
         binding.webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY)
         // The server gets this pdf's password before the viewer page asks for the file below.
-        Globals.streamServer?.setKey(key.toString())
+        Globals.streamServer?.key = key.toString()
 
         // The viewer page comes from the same local server, and its file parameter points back at
         // the uri above.

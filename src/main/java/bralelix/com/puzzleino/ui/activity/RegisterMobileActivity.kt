@@ -39,7 +39,7 @@ class RegisterMobileActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_register_mobile)
 
         val splash = binding.root
-        splash.applySafeBottomPadding()
+        applySafeBottomPadding(splash)
 
         // UNSPECIFIED also covers Enter from editors with no IME action set. Returning true
         // consumes the key so the keyboard action does nothing else.

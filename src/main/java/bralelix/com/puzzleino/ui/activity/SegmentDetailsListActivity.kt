@@ -131,7 +131,7 @@ class SegmentDetailsListActivity :
                     // Each interaction's swf file is removed only after the film file was deleted,
                     // and each delete result is ignored.
                     File(
-                        interactiveDir.toString() + File.separator + it.swf?.file?.hash,
+                        interactiveDir.toString() + File.separator + it?.swf?.file?.hash,
                     ).takeIf { it.exists() }?.delete()
                 }
                 onUpdated()
@@ -286,7 +286,7 @@ class SegmentDetailsListActivity :
                     // always set, using a path that ends in "null" when the hash is missing.
                     segmentDetailsData.interaction_videos.forEach {
                         it.film?.file?.hash?.let { file -> it.film?.statusDownload = File("$movieDir${File.separator}$file").exists() }
-                        it.interaction_video_times.forEach { it.swf?.statusDownload = File("$interactiveDir${File.separator}${it.swf?.file?.hash}").exists() }
+                        it.interaction_video_times.forEach { it?.swf?.statusDownload = File("$interactiveDir${File.separator}${it?.swf?.file?.hash}").exists() }
                     }
                     AdapterRecyclerInteractionVideoList(
                         segmentDetailsData.interaction_videos,

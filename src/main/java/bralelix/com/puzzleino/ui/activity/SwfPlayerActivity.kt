@@ -90,8 +90,8 @@ class SwfPlayerActivity : BaseActivity() {
         if (intent.hasExtra("swfFile")) {
             item?.interaction_videos?.forEach { interactionVideoItem ->
                 interactionVideoItem.interaction_video_times.forEach {
-                    if (it.swf_id == swf?.id)
-                        swf = it.swf
+                    if (it?.swf_id == swf?.id)
+                        swf = it?.swf
                 }
             }
         }
@@ -112,15 +112,15 @@ class SwfPlayerActivity : BaseActivity() {
             // clear the flag again.
             downloader = FileDownloader(
                 context = this,
-                url = fileUrl,
+                fileUrl = fileUrl,
                 fileName = fileName.toString(),
-                directoryPath = directoryPath,
-                onStart = {
+                dirPath = directoryPath,
+                onStartOrResumeListener = {
 
                     activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 },
                 onProgress = {},
-                onSuccess = {
+                onComplete = {
 
                     activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                     swf?.statusDownload = true

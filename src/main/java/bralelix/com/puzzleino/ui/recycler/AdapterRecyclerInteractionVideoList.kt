@@ -37,7 +37,7 @@ class AdapterRecyclerInteractionVideoList(
         with(holder.binding){
             title.text = item?.title
             teacher.text = item?.film?.teacher ?: ""
-            description.text = item?.description ?: ""
+            description.text = item?.description?.toString() ?: ""
             filmIcon.setImageDrawable(if (item?.film?.statusDownload == true) context.getDrawable(R.drawable.select_film2_icon) else context.getDrawable(R.drawable.select_film_icon))
             deleteIcon.isVisible = item?.film?.statusDownload == true
 

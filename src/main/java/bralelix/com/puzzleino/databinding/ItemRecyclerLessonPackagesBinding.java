@@ -1,0 +1,46 @@
+package bralelix.com.puzzleino.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import bralelix.com.puzzleino.R;
+
+/**
+ * Views of item_recycler_lesson_packages.xml that the adapters use, in the shape of view binding's generated code.
+ */
+public final class ItemRecyclerLessonPackagesBinding implements ViewBinding {
+  @NonNull
+  private final View rootView;
+
+  @NonNull
+  public final RelativeLayout relativeLayout;
+
+  @NonNull
+  public final TextView title;
+
+  private ItemRecyclerLessonPackagesBinding(@NonNull View rootView) {
+    this.rootView = rootView;
+    this.relativeLayout = rootView.findViewById(R.id.relativeLayout);
+    this.title = rootView.findViewById(R.id.title);
+  }
+
+  @Override
+  @NonNull
+  public View getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemRecyclerLessonPackagesBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.item_recycler_lesson_packages, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return new ItemRecyclerLessonPackagesBinding(root);
+  }
+}
