@@ -16,7 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import stubs.server.ApiServer
 
 /**
  * The start (README): runs the server stand-in and the app in its host. Robolectric launches
@@ -29,14 +28,13 @@ class StartApp {
 
     @Test
     fun start() {
-        val server = ApiServer.start(0)
-        System.setProperty("puzzleino.api.url", server.baseUrl())
+        val server = Host.setUp()
         val out = File("target/start").apply { mkdirs() }
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         var screen = 1
         while (true) {
             val next = run(activity)
-            show(activity, File(out, "%02d-%s.png".format(screen++, activity.javaClass.simpleName)))
+            show(activity, File(out, String.format(java.util.Locale.ROOT, "%02d-%s.png", screen++, activity.javaClass.simpleName)))
             if (next == null) break
             activity = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
         }
