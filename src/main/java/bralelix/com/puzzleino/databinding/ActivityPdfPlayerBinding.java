@@ -2,7 +2,7 @@ package bralelix.com.puzzleino.databinding;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ImageView;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -18,10 +18,10 @@ public abstract class ActivityPdfPlayerBinding extends ViewDataBinding {
   public final LinearLayout bottomLinearLayout;
 
   @NonNull
-  public final ImageView deleteFilmButton;
+  public final Button deleteFilmButton;
 
   @NonNull
-  public final ImageView fullscreenFilmButton;
+  public final Button fullscreenFilmButton;
 
   @NonNull
   public final ProgressBar progressbar;
@@ -41,7 +41,7 @@ public abstract class ActivityPdfPlayerBinding extends ViewDataBinding {
   @NonNull
   public final WebView webview;
 
-  protected ActivityPdfPlayerBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, LinearLayout bottomLinearLayout, ImageView deleteFilmButton, ImageView fullscreenFilmButton, ProgressBar progressbar, TextView question, ToolbarLayoutBinding toolbar, LinearLayout topLinearLayout, TextView watermark, WebView webview) {
+  protected ActivityPdfPlayerBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, LinearLayout bottomLinearLayout, Button deleteFilmButton, Button fullscreenFilmButton, ProgressBar progressbar, TextView question, ToolbarLayoutBinding toolbar, LinearLayout topLinearLayout, TextView watermark, WebView webview) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bottomLinearLayout = bottomLinearLayout;
     this.deleteFilmButton = deleteFilmButton;

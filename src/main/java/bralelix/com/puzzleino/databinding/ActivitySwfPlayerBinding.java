@@ -1,7 +1,7 @@
 package bralelix.com.puzzleino.databinding;
 
 import android.view.View;
-import android.widget.ImageView;
+import android.widget.Button;
 import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -11,9 +11,9 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ActivitySwfPlayerBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView closeButton;
+  public final Button closeButton;
 
-  protected ActivitySwfPlayerBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, ImageView closeButton) {
+  protected ActivitySwfPlayerBinding(DataBindingComponent _bindingComponent, View _root, int _localFieldCount, Button closeButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.closeButton = closeButton;
   }

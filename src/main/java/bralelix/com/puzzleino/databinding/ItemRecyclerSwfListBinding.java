@@ -3,6 +3,7 @@ package bralelix.com.puzzleino.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ public final class ItemRecyclerSwfListBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final ImageView deleteIcon;
+  public final Button deleteIcon;
 
   @NonNull
   public final TextView description;
