@@ -129,6 +129,11 @@ public final class ApiServer {
         versions.add(v);
     }
 
+    /** Withdraws a release that addVersion added. */
+    public synchronized void removeVersion(int versionCode) {
+        versions.asList().removeIf(v -> v.getAsJsonObject().get("version_code").getAsInt() == versionCode);
+    }
+
     // ---------------------------------------------------------------------------------------- HTTP
 
     private void handle(HttpExchange ex) throws IOException {

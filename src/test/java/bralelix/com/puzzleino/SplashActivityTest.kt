@@ -51,4 +51,34 @@ class SplashActivityTest {
         assertEquals(CheckActivity::class.java.name, TestApp.nextStarted(activity))
         assertEquals("09120000001", Globals.userdata.mobile)
     }
+
+    @Test
+    fun forcedUpdateShowsItsDialogAndStopsThere() {
+        server.addVersion(9, true)
+        try {
+            val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            TestApp.waitFor("the update dialog") { ShadowDialog.getLatestDialog() != null }
+            val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+            assertTrue(dialog.isShowing)
+            assertEquals(activity.getString(R.string.update_message_button_ok_text),
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).text)
+            assertNull(org.robolectric.Shadows.shadowOf(activity).nextStartedActivity)
+            dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+            TestApp.waitFor("the app to exit") { activity.isFinishing }
+        } finally {
+            server.removeVersion(9)
+        }
+    }
+
+    @Test
+    fun optionalUpdateKeepsItsLinkAndGoesOn() {
+        server.addVersion(9, false)
+        try {
+            val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+            assertEquals(LoginActivity::class.java.name, TestApp.nextStarted(activity))
+            assertTrue(Globals.checkUpdate!!.endsWith("/app/puzzleino-9.apk"))
+        } finally {
+            server.removeVersion(9)
+        }
+    }
 }
