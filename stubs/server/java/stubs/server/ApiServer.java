@@ -113,6 +113,11 @@ public final class ApiServer {
         return lastCode;
     }
 
+    /** Sets a user's remote flag, as the server's admin would (a newly registered user has remote 0). */
+    public synchronized void setRemote(String mobile, int remote) {
+        find("mobile", mobile).addProperty("remote", remote);
+    }
+
     /** Adds a release newer than the data's; version/app/check then offers it (forced or optional). */
     public synchronized void addVersion(int versionCode, boolean force) {
         JsonObject v = new JsonObject();
