@@ -127,7 +127,7 @@ class RegisterMobileVerificationActivity : BaseActivity() {
                         }
                     }
                     is ApiResult.ApiError -> {
-                        Toast.makeText(this,R.string.error_register_mobile_verification.toString()+ " " + apiResult.errorMessage,Toast.LENGTH_LONG).show()
+                        Toast.makeText(this,getString(R.string.error_register_mobile_verification) + " " + apiResult.errorMessage,Toast.LENGTH_LONG).show()
                     }
                     is ApiResult.Failure -> {
                         Snackbar.make(binding.root,R.string.error_connect_register_mobile_verification,Snackbar.LENGTH_LONG).show()
