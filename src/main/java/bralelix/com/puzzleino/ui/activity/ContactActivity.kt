@@ -67,6 +67,8 @@ class ContactActivity : BaseActivity() {
             startActivity(intent)
         }
 
+        for (id in intArrayOf(R.id.contactSiteP, R.id.contactInstagramP, R.id.contactTelegramP, R.id.contactEmailP))
+            findViewById<View>(id).setOnClickListener(contactConstraint)
     }
 
     private fun openGmail(email: String) {

@@ -1,0 +1,111 @@
+package bralelix.com.puzzleino
+
+import android.os.Looper
+import android.view.View
+import android.widget.Spinner
+import bralelix.com.puzzleino.general.Globals
+import bralelix.com.puzzleino.general.SharedPrefManager
+import bralelix.com.puzzleino.models.user.UserData
+import bralelix.com.puzzleino.repositories.LessonConnectionRepository
+import bralelix.com.puzzleino.repositories.PackageConnectionRepository
+import bralelix.com.puzzleino.repositories.SegmentConnectionRepository
+import bralelix.com.puzzleino.repositories.SegmentDetailsConnectionRepository
+import bralelix.com.puzzleino.ui.activity.FieldActivity
+import com.google.gson.Gson
+import com.google.gson.JsonParser
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class FieldActivityTest {
+
+    private val server = TestApp.setUp()
+
+    @Before
+    fun clean() {
+        SharedPrefManager.init(RuntimeEnvironment.getApplication())
+        SharedPrefManager.clearAll()
+        ShadowToast.reset()
+    }
+
+    /** FieldActivity for a user whose stored field is [field], laid out. */
+    private fun open(field: String?): FieldActivity {
+        Globals.userdata = Gson().fromJson("""{"first_name":"سارا","last_name":"احمدی"}""", UserData::class.java)
+        Globals.userdata.field = field
+        val activity = Robolectric.buildActivity(FieldActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun anotherFieldIsSentAndTheContentCachesCleared() {
+        val user = register("09125550502")
+        val token = user["api_token"].asString
+        SharedPrefManager.savaData("token", token)
+        PackageConnectionRepository.getInstance().packageConnection(token).observeForever { }
+        LessonConnectionRepository.getInstance().lessonConnection(11, token).observeForever { }
+        SegmentConnectionRepository.getInstance().segmentConnection(11, token).observeForever { }
+        SegmentDetailsConnectionRepository.getInstance().segmentDetailsConnection(11, 101, token).observeForever { }
+        TestApp.waitFor("the caches") {
+            PackageConnectionRepository.getInstance().getCachedData() != null &&
+                LessonConnectionRepository.getInstance().getCachedLessons(11) != null &&
+                SegmentConnectionRepository.getInstance().getCachedSegments(11) != null &&
+                SegmentDetailsConnectionRepository.getInstance().getCachedData(11, 101) != null
+        }
+
+        val activity = open(user["field"].asString)
+        val spinner = activity.findViewById<Spinner>(R.id.gradeSpinner)
+        assertEquals(2, spinner.selectedItemPosition)
+        // As on a device: the choice reaches the listener when the spinner lays out its new view.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+        spinner.setSelection(5)
+        System.clearProperty("robolectric.useRealSpinnerSelection")
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.sign_in_button).performClick()
+        val changed = activity.getString(R.string.field_change_text)
+        TestApp.waitFor("the field change") { ShadowToast.getTextOfLatestToast() == changed }
+        assertEquals("5", Globals.userdata.field)
+        assertNull(PackageConnectionRepository.getInstance().getCachedData())
+        assertNull(LessonConnectionRepository.getInstance().getCachedLessons(11))
+        assertNull(SegmentConnectionRepository.getInstance().getCachedSegments(11))
+        assertNull(SegmentDetailsConnectionRepository.getInstance().getCachedData(11, 101))
+    }
+
+    @Test
+    fun theSameFieldSendsNothing() {
+        val activity = open("3")
+        activity.findViewById<View>(R.id.sign_in_button).performClick()
+        assertEquals(activity.getString(R.string.field_old_register_text), ShadowToast.getTextOfLatestToast())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.progressbar).visibility)
+    }
+
+    @Test
+    fun aMissingWrongOrOutOfRangeFieldStartsAtZero() {
+        for ((field, toast) in listOf(null to 0, "abc" to 0, "8" to 1)) {
+            ShadowToast.reset()
+            val activity = open(field)
+            assertEquals(0, activity.findViewById<Spinner>(R.id.gradeSpinner).selectedItemPosition)
+            assertEquals(toast, ShadowToast.shownToastCount())
+            if (toast == 1) {
+                assertEquals(activity.getString(R.string.field_error_message), ShadowToast.getTextOfLatestToast())
+            }
+        }
+    }
+
+    /** Registers a fresh user through the server's HTTP API and returns its record. */
+    private fun register(mobile: String) = JsonParser.parseString(OkHttpClient().newCall(Request.Builder()
+        .url(server.baseUrl() + "register").post(FormBody.Builder().add("username", mobile).add("password", mobile)
+            .add("mobile", mobile).add("first_name", "مینا").add("last_name", "کریمی").add("field", "2").build())
+        .build()).execute().body!!.string()).asJsonObject["data"].asJsonObject
+}
