@@ -54,7 +54,8 @@ public class BuildRes {
     // 2. res of the app (first -S: it wins) and of the libraries
     List<String> aapt = new ArrayList<>(List.of("aapt", "package", "-f", "--auto-add-overlay", "--no-version-vectors",
         "-M", MAIN.resolve("AndroidManifest.xml").toString(), "-I", FW, "-S", T.resolve("res/app").toString()));
-    if (Files.isDirectory(MAIN.resolve("assets"))) aapt.addAll(List.of("-A", MAIN.resolve("assets").toString()));
+    for (Path a : List.of(MAIN.resolve("assets"), T.resolve("generated-assets"))) // the app's pages, the npm files pom.xml copies
+      if (Files.isDirectory(a)) aapt.addAll(List.of("-A", a.toString()));
     copyTree(MAIN.resolve("res"), T.resolve("res/app"));
     for (Path d : libs) collectMacros(d.resolve("res"));
     collectMacros(T.resolve("res/app"));

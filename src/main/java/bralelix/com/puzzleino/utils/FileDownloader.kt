@@ -62,7 +62,7 @@ class FileDownloader(
                     progressDialog?.dismiss()
                     // A null error from PRDownloader throws NullPointerException here instead of
                     // reaching onError.
-                    onError(error!!)
+                    onError.invoke(error!!)
                 }
             })
     }

@@ -40,7 +40,7 @@ class StreamServer(
 
     var isRunning = false
 
-    private var WEB_ROOT = File(".")
+    private var WEB_ROOT = File("/")
 
     fun start() {
         isRunning = true
@@ -244,11 +244,11 @@ class StreamServer(
         // Only the first bytesToDecode bytes of the file are encoded; the reversed key restarts at every block
         if (offset < bytesToDecode) {
             val hListMin = min(length + offset, bytesToDecode)
-            var pp = offset
+            var pp = offset - offset % blockSizeToRead
             while (pp < hListMin) {
                 var index = 0
                 for (k in pp until pp + blockSizeToRead) {
-                    if (k < hListMin) {
+                    if (k in offset until hListMin) {
                         val ch1 = keyBytes[keyBytes.size - 1 - index % keyBytes.size]
                         data[k - offset] = (ch1 xor data[k - offset])
                     }
