@@ -74,6 +74,8 @@ public final class ApiServer {
     private final Map<String, Code> codes = new HashMap<>();
     private final List<JsonObject> history = new ArrayList<>();
     private volatile String lastCode;
+    /** Requests served per API path (e.g. "student/segver/package"), for the tests. */
+    private final Map<String, Integer> served = new java.util.concurrent.ConcurrentHashMap<>();
 
     private ApiServer(int port) throws IOException {
         dataDir = Path.of(System.getProperty("puzzleino.server.data", "stubs/server/data"));
@@ -113,6 +115,11 @@ public final class ApiServer {
         return lastCode;
     }
 
+    /** How many requests the API path (without "/api/") has served. */
+    public int served(String route) {
+        return served.getOrDefault(route, 0);
+    }
+
     /** Adds a release newer than the data's; version/app/check then offers it (forced or optional). */
     public synchronized void addVersion(int versionCode, boolean force) {
         JsonObject v = new JsonObject();
@@ -145,6 +152,7 @@ public final class ApiServer {
                 r = new Reply(404, message("Not Found"));
             } else {
                 Map<String, String> p = params(ex);
+                served.merge(path.substring("/api/".length()), 1, Integer::sum);
                 synchronized (this) {
                     r = api(ex.getRequestMethod(), path.substring("/api/".length()), p, filesBase);
                 }

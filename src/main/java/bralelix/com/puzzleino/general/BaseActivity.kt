@@ -121,8 +121,8 @@ abstract class BaseActivity : AppCompatActivity() {
             }
 
         connectionViewModel.mShowApiError.observe(this) { error ->
-            if (error != "Unauthenticated." && error != "\"Unauthenticated.\"") {
-                Toast.makeText(this, "2131951688 $error", Toast.LENGTH_LONG).show()
+            if (error?.contains("Unauthenticated.") != true) {
+                Toast.makeText(this, "${getString(R.string.error_api_film_package)} $error", Toast.LENGTH_LONG).show()
             } else {
                 startActivity(Intent(this, LoginActivity::class.java))
             }

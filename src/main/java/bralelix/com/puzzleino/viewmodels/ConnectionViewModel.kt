@@ -32,6 +32,7 @@ class ConnectionViewModel(private val app: Application) :  AndroidViewModel(app)
 
                 override fun onResponseApiError(message: String) {
                     mShowProgressBar.value = false
+                    mShowApiError.value = message
 
                 }
                 override fun onResponseFailure(th: Throwable) {
