@@ -121,7 +121,7 @@ abstract class BaseActivity : AppCompatActivity() {
             }
 
         connectionViewModel.mShowApiError.observe(this) { error ->
-            if (error != "Unauthenticated." && error != "\"Unauthenticated.\"") {
+            if (error?.contains("Unauthenticated.") != true) {
                 Toast.makeText(this, "2131951688 $error", Toast.LENGTH_LONG).show()
             } else {
                 startActivity(Intent(this, LoginActivity::class.java))
