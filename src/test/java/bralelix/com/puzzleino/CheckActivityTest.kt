@@ -11,9 +11,6 @@ import bralelix.com.puzzleino.repositories.InformationDeviceRepository
 import bralelix.com.puzzleino.ui.activity.CheckActivity
 import bralelix.com.puzzleino.ui.activity.MainActivity
 import com.google.gson.Gson
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -52,18 +49,12 @@ class CheckActivityTest {
         Globals.androidUniqueId = null
     }
 
-    private fun post(path: String, vararg form: Pair<String, String>): String {
-        val body = FormBody.Builder().apply { form.forEach { add(it.first, it.second) } }.build()
-        OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + path).post(body).build()).execute()
-            .use { return it.body!!.string() }
-    }
-
     private fun login(mobile: String): UserData =
-        Gson().fromJson(post("login", "username" to mobile, "password" to mobile), UserModel::class.java).data!!
+        Gson().fromJson(TestApp.post("login", "username" to mobile, "password" to mobile), UserModel::class.java).data!!
 
     /** A student of the test's own, registered through the server, with the given remote flag. */
     private fun student(mobile: String, remote: Int): UserData {
-        post("register", "username" to mobile, "password" to mobile, "first_name" to "a", "last_name" to "b", "mobile" to mobile)
+        TestApp.register(mobile)
         server.setRemote(mobile, remote)
         return login(mobile)
     }
@@ -100,7 +91,7 @@ class CheckActivityTest {
     @Test
     fun anotherDevicesSerialEndsAtTheExitDialog() {
         val user = student("09124440702", remote = 1)
-        post("student/store_serial?api_token=${user.api_token}", "system_serial_1" to "another-device")
+        TestApp.post("student/store_serial?api_token=${user.api_token}", "system_serial_1" to "another-device")
         exitDialog(check(login("09124440702")), R.string.exit_message_store_serial_text)
     }
 

@@ -12,10 +12,6 @@ import bralelix.com.puzzleino.repositories.SegmentConnectionRepository
 import bralelix.com.puzzleino.repositories.SegmentDetailsConnectionRepository
 import bralelix.com.puzzleino.ui.activity.FieldActivity
 import com.google.gson.Gson
-import com.google.gson.JsonParser
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -50,19 +46,10 @@ class FieldActivityTest {
 
     @Test
     fun anotherFieldIsSentAndTheContentCachesCleared() {
-        val user = register("09125550502")
+        val user = TestApp.register("09125550502")
         val token = user["api_token"].asString
         SharedPrefManager.savaData("token", token)
-        PackageConnectionRepository.getInstance().packageConnection(token).observeForever { }
-        LessonConnectionRepository.getInstance().lessonConnection(11, token).observeForever { }
-        SegmentConnectionRepository.getInstance().segmentConnection(11, token).observeForever { }
-        SegmentDetailsConnectionRepository.getInstance().segmentDetailsConnection(11, 101, token).observeForever { }
-        TestApp.waitFor("the caches") {
-            PackageConnectionRepository.getInstance().getCachedData() != null &&
-                LessonConnectionRepository.getInstance().getCachedLessons(11) != null &&
-                SegmentConnectionRepository.getInstance().getCachedSegments(11) != null &&
-                SegmentDetailsConnectionRepository.getInstance().getCachedData(11, 101) != null
-        }
+        TestApp.fillContentCaches(token)
 
         val activity = open(user["field"].asString)
         val spinner = activity.findViewById<Spinner>(R.id.gradeSpinner)
@@ -102,10 +89,4 @@ class FieldActivityTest {
             }
         }
     }
-
-    /** Registers a fresh user through the server's HTTP API and returns its record. */
-    private fun register(mobile: String) = JsonParser.parseString(OkHttpClient().newCall(Request.Builder()
-        .url(server.baseUrl() + "register").post(FormBody.Builder().add("username", mobile).add("password", mobile)
-            .add("mobile", mobile).add("first_name", "مینا").add("last_name", "کریمی").add("field", "2").build())
-        .build()).execute().body!!.string()).asJsonObject["data"].asJsonObject
 }

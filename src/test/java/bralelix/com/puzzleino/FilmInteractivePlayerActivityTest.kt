@@ -43,18 +43,8 @@ class FilmInteractivePlayerActivityTest {
         Globals.streamServer = null
     }
 
-    /** Fills the caches the player reads, as the segment screens do on the way to it. */
     private fun segment(lesson: Int, segment: Int) {
-        DownloadLinkRepository.getInstance().clearCache()
-        SegmentDetailsConnectionRepository.getInstance().clearAllCache()
-        DownloadLinkRepository.getInstance().downloadLink()
-        SegmentDetailsConnectionRepository.getInstance().segmentDetailsConnection(lesson, segment, "seed-token-remote-1")
-        TestApp.waitFor("the link and the segment") {
-            DownloadLinkRepository.getInstance().cachedData != null &&
-                SegmentDetailsConnectionRepository.getInstance().getCachedData(lesson, segment) != null
-        }
-        Globals.lessonsId = lesson
-        Globals.segmentsId = segment
+        TestApp.openSegment(lesson, segment)
         Globals.userdata = Gson().fromJson("""{"mobile":"09120000001"}""", UserData::class.java)
     }
 

@@ -19,8 +19,6 @@ import bralelix.com.puzzleino.ui.activity.SplashActivity
 import bralelix.com.puzzleino.ui.activity.WebViewActivity
 import com.google.android.material.navigation.NavigationView
 import com.google.gson.Gson
-import com.google.gson.JsonParser
-import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.Assert.assertEquals
@@ -111,20 +109,11 @@ class MenuManagerTest {
 
     @Test
     fun logoutEndsTheTokenClearsTheCachesAndRestartsTheApp() {
-        val token = register("09125550501")
+        val token = TestApp.register("09125550501")["api_token"].asString
         SharedPrefManager.savaData("token", token)
-        PackageConnectionRepository.getInstance().packageConnection(token).observeForever { }
-        LessonConnectionRepository.getInstance().lessonConnection(11, token).observeForever { }
-        SegmentConnectionRepository.getInstance().segmentConnection(11, token).observeForever { }
-        SegmentDetailsConnectionRepository.getInstance().segmentDetailsConnection(11, 101, token).observeForever { }
-        DownloadLinkRepository.getInstance().downloadLink().observeForever { }
-        TestApp.waitFor("the caches") {
-            PackageConnectionRepository.getInstance().getCachedData() != null &&
-                LessonConnectionRepository.getInstance().getCachedLessons(11) != null &&
-                SegmentConnectionRepository.getInstance().getCachedSegments(11) != null &&
-                SegmentDetailsConnectionRepository.getInstance().getCachedData(11, 101) != null &&
-                DownloadLinkRepository.getInstance().cachedData != null
-        }
+        TestApp.fillContentCaches(token)
+        DownloadLinkRepository.getInstance().downloadLink()
+        TestApp.waitFor("the link") { DownloadLinkRepository.getInstance().cachedData != null }
 
         val activity = main()
         choose(activity, R.id.menuItem8)
@@ -140,14 +129,5 @@ class MenuManagerTest {
         assertNull(DownloadLinkRepository.getInstance().cachedData)
         val user = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "user?api_token=$token").build()).execute()
         assertEquals(401, user.code)
-    }
-
-    /** Registers a fresh user through the server's HTTP API and returns its token. */
-    private fun register(mobile: String): String {
-        val form = FormBody.Builder().add("username", mobile).add("password", mobile).add("mobile", mobile)
-            .add("first_name", "مینا").add("last_name", "کریمی").add("field", "2").build()
-        val reply = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "register").post(form).build())
-            .execute().body!!.string()
-        return JsonParser.parseString(reply).asJsonObject["data"].asJsonObject["api_token"].asString
     }
 }

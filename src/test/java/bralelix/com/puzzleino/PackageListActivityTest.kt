@@ -1,10 +1,8 @@
 package bralelix.com.puzzleino
 
-import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import bralelix.com.puzzleino.general.Globals
@@ -12,24 +10,13 @@ import bralelix.com.puzzleino.general.SharedPrefManager
 import bralelix.com.puzzleino.models.connections.PackagesItem
 import bralelix.com.puzzleino.models.user.UserData
 import bralelix.com.puzzleino.repositories.DownloadLinkRepository
-import bralelix.com.puzzleino.menu.MenuManager
-import bralelix.com.puzzleino.repositories.LessonConnectionRepository
 import bralelix.com.puzzleino.repositories.PackageConnectionRepository
-import bralelix.com.puzzleino.repositories.SegmentConnectionRepository
-import bralelix.com.puzzleino.repositories.SegmentDetailsConnectionRepository
-import bralelix.com.puzzleino.ui.activity.FieldActivity
 import bralelix.com.puzzleino.ui.activity.LessonListActivity
 import bralelix.com.puzzleino.ui.activity.LoginActivity
 import bralelix.com.puzzleino.ui.activity.MainActivity
 import bralelix.com.puzzleino.ui.activity.PackageListActivity
 import com.google.gson.Gson
-import com.google.gson.JsonParser
-import java.time.Duration
-import okhttp3.FormBody
-import okhttp3.OkHttpClient
-import okhttp3.Request
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -109,47 +96,5 @@ class PackageListActivityTest {
         assertEquals(LoginActivity::class.java.name, TestApp.nextStarted(activity))
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(MainActivity::class.java.name, TestApp.nextStarted(activity))
-    }
-
-    private fun cached() = listOf(PackageConnectionRepository.getInstance().getCachedData(),
-        LessonConnectionRepository.getInstance().getCachedLessons(1), SegmentConnectionRepository.getInstance().getCachedSegments(11),
-        SegmentDetailsConnectionRepository.getInstance().getCachedData(11, 101))
-
-    private fun fillCaches(token: String) {
-        DownloadLinkRepository.getInstance().downloadLink()
-        PackageConnectionRepository.getInstance().packageConnection(token)
-        LessonConnectionRepository.getInstance().lessonConnection(1, token)
-        SegmentConnectionRepository.getInstance().segmentConnection(11, token)
-        SegmentDetailsConnectionRepository.getInstance().segmentDetailsConnection(11, 101, token)
-        TestApp.waitFor("the caches") { DownloadLinkRepository.getInstance().cachedData != null && cached().all { it != null } }
-    }
-
-    @Test
-    fun aFieldChangeAndALogoutClearTheListCaches() {
-        // an own user, since the field changes and the token is logged out
-        val form = FormBody.Builder().apply {
-            listOf("username", "password", "mobile").forEach { add(it, "09126060601") }
-            add("first_name", "a").add("last_name", "b").add("field", "3")
-        }.build()
-        val token = OkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "register").post(form).build()).execute()
-            .use { JsonParser.parseString(it.body!!.string()).asJsonObject["data"].asJsonObject["api_token"].asString }
-        SharedPrefManager.savaData("token", token)
-        Globals.userdata.field = "3"
-        fillCaches(token)
-        val field = Robolectric.buildActivity(FieldActivity::class.java).setup().get()
-        // the spinner selects as on a device (Robolectric's own selection passes no view)
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
-        try {
-            field.findViewById<Spinner>(R.id.gradeSpinner).setSelection(5)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        } finally {
-            System.clearProperty("robolectric.useRealSpinnerSelection")
-        }
-        field.findViewById<View>(R.id.sign_in_button).performClick()
-        TestApp.waitFor("the field change") { cached().all { it == null } }
-        fillCaches(token)
-        MenuManager(field, null).logout(token)
-        TestApp.waitFor("the logout") { cached().all { it == null } }
-        assertNull(DownloadLinkRepository.getInstance().cachedData)
     }
 }

@@ -39,18 +39,8 @@ class PdfPlayerActivityTest {
         Globals.streamServer = null
     }
 
-    /** Fills the caches the player reads, as the segment screens do on the way to it. */
     private fun segment() {
-        DownloadLinkRepository.getInstance().clearCache()
-        SegmentDetailsConnectionRepository.getInstance().clearAllCache()
-        DownloadLinkRepository.getInstance().downloadLink()
-        SegmentDetailsConnectionRepository.getInstance().segmentDetailsConnection(11, 101, "seed-token-remote-1")
-        TestApp.waitFor("the link and the segment") {
-            DownloadLinkRepository.getInstance().cachedData != null &&
-                SegmentDetailsConnectionRepository.getInstance().getCachedData(11, 101) != null
-        }
-        Globals.lessonsId = 11
-        Globals.segmentsId = 101
+        TestApp.openSegment(11, 101)
         Globals.pdfId = 1001
         Globals.userdata = Gson().fromJson("""{"mobile":"09120000001","first_name":"Sara","last_name":"Rad"}""", UserData::class.java)
     }

@@ -7,7 +7,6 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import bralelix.com.puzzleino.general.Globals
 import bralelix.com.puzzleino.models.user.UserData
-import bralelix.com.puzzleino.repositories.DownloadLinkRepository
 import bralelix.com.puzzleino.repositories.SegmentDetailsConnectionRepository
 import bralelix.com.puzzleino.ui.activity.FilmInteractivePlayerActivity
 import bralelix.com.puzzleino.ui.activity.SwfPlayerActivity
@@ -28,18 +27,8 @@ class SwfPlayerActivityTest {
 
     private val server = TestApp.setUp()
 
-    /** Fills the caches the player reads, as the segment screens do on the way to it. */
     private fun segment(lesson: Int, segment: Int) {
-        DownloadLinkRepository.getInstance().clearCache()
-        SegmentDetailsConnectionRepository.getInstance().clearAllCache()
-        DownloadLinkRepository.getInstance().downloadLink()
-        SegmentDetailsConnectionRepository.getInstance().segmentDetailsConnection(lesson, segment, "seed-token-remote-1")
-        TestApp.waitFor("the link and the segment") {
-            DownloadLinkRepository.getInstance().cachedData != null &&
-                SegmentDetailsConnectionRepository.getInstance().getCachedData(lesson, segment) != null
-        }
-        Globals.lessonsId = lesson
-        Globals.segmentsId = segment
+        TestApp.openSegment(lesson, segment)
         Globals.userdata = Gson().fromJson("""{"mobile":"09120000001"}""", UserData::class.java)
     }
 
