@@ -37,11 +37,4 @@ public abstract class ViewDataBinding implements ViewBinding {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         mLifecycleOwner = lifecycleOwner;
     }
-
-    /**
-     * Sets the layout variable with the BR id; false when the layout has no such variable.
-     */
-    public boolean setVariable(int variableId, @Nullable Object value) {
-        return false;
-    }
 }

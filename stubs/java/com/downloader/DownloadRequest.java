@@ -140,7 +140,7 @@ public class DownloadRequest {
             }
             status = Status.FAILED;
             temp.delete();
-            MAIN.post(() -> onDownload.onError(new Error(e)));
+            MAIN.post(() -> onDownload.onError(new Error()));
         }
     }
 

@@ -1,15 +1,5 @@
-/* Stand-in for PRDownloader's error (com.downloader), written from its callers: it carries the cause. */
+/* Stand-in for PRDownloader's error (com.downloader), written from its callers, which read nothing from it. */
 package com.downloader;
 
 public class Error {
-
-    private final Exception cause;
-
-    public Error(Exception cause) {
-        this.cause = cause;
-    }
-
-    public Exception getCause() {
-        return cause;
-    }
 }

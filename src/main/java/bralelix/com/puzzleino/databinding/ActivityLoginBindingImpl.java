@@ -4,7 +4,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import bralelix.com.puzzleino.BR;
 import bralelix.com.puzzleino.R;
 import bralelix.com.puzzleino.viewmodels.UserViewModel;
 
@@ -18,15 +17,6 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding {
         root.findViewById(R.id.sampleFilmsButton),
         root.findViewById(R.id.sign_in_button),
         root.findViewById(R.id.username));
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    if (BR.viewModel == variableId) {
-      setViewModel((UserViewModel) variable);
-      return true;
-    }
-    return false;
   }
 
   @Override

@@ -4,7 +4,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import bralelix.com.puzzleino.BR;
 import bralelix.com.puzzleino.R;
 import bralelix.com.puzzleino.viewmodels.MoviesViewModel;
 
@@ -13,15 +12,6 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding {
   public ActivitySplashBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     super(bindingComponent, root, 0,
         root.findViewById(R.id.progressbar));
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    if (BR.viewModel == variableId) {
-      setViewModel((MoviesViewModel) variable);
-      return true;
-    }
-    return false;
   }
 
   @Override
