@@ -15,6 +15,8 @@ import bralelix.com.puzzleino.R
 import bralelix.com.puzzleino.databinding.ItemRecyclerListPackagesBinding
 import bralelix.com.puzzleino.general.Globals
 import bralelix.com.puzzleino.models.connections.PackagesItem
+import bralelix.com.puzzleino.ui.activity.FilmLessonsActivity
+import bralelix.com.puzzleino.ui.activity.FilmPackagesActivity
 import bralelix.com.puzzleino.ui.activity.LessonListActivity
 
 /**
@@ -70,7 +72,7 @@ class AdapterRecyclerListPackages(
 
                 relativeLayout.setOnClickListener {
                     it.startAnimation(AlphaAnimation(1F, 0.5F))
-                    goItemList(item.id)
+                    goItemList(item.id, position)
                 }
 
             }
@@ -78,13 +80,19 @@ class AdapterRecyclerListPackages(
 
     override fun getItemCount(): Int = items.size
 
-    private fun goItemList(id: Int?){
+    private fun goItemList(id: Int?, position: Int){
         // A null id keeps the previous packagesId.
         if (id != null){
             Globals.packagesId = id
         }
         val intent : Intent
-        intent = Intent(context, LessonListActivity::class.java)
+        // A film package opens its own lessons, picked by its position in the film-package list.
+        if (context is FilmPackagesActivity) {
+            Globals.packagesIndex = position
+            intent = Intent(context, FilmLessonsActivity::class.java)
+        } else {
+            intent = Intent(context, LessonListActivity::class.java)
+        }
         val ctx = context
         // With no context the id is still stored, but nothing is launched.
         if (ctx != null) {

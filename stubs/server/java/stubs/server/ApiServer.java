@@ -38,6 +38,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HexFormat;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import javax.imageio.ImageIO;
 
@@ -265,7 +266,7 @@ public final class ApiServer {
             long seconds = (CODE_LIFE_MS - (now - old.sentAt()) + 999) / 1000;
             return new Reply(422, message("Previous verificatin code is valid yet: " + seconds));
         }
-        String code = String.format("%05d", random.nextInt(100_000));
+        String code = String.format(Locale.ROOT, "%05d", random.nextInt(100_000));
         codes.put(mobile, new Code(code, now));
         lastCode = code;
         System.out.println("[sms] to " + mobile + ": verification code " + code);
@@ -528,6 +529,6 @@ public final class ApiServer {
     }
 
     private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
     }
 }

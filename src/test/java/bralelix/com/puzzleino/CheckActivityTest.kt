@@ -38,8 +38,7 @@ class CheckActivityTest {
         SharedPrefManager.init(app)
         SharedPrefManager.clearAll()
         InformationDeviceRepository.getInstance().clearCache()
-        // The Robolectric device has no ANDROID_ID (a real one always has): give it one, read as SplashActivity reads it.
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3c9a1b2d4e6f70")
+        // The device's ANDROID_ID (the host gives it one), read as SplashActivity reads it.
         Globals.androidUniqueId = Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID)
     }
 

@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import bralelix.com.puzzleino.general.Globals
 import bralelix.com.puzzleino.models.user.UserData
 import bralelix.com.puzzleino.ui.activity.ContactActivity
@@ -36,6 +37,9 @@ class ContactActivityTest {
     @Test
     fun eachLinkOpens() {
         val activity = Robolectric.buildActivity(ContactActivity::class.java).setup().get()
+        // The labels show the addresses that the links open.
+        assertEquals(listOf("https://site.example", "instagram.com/exampleapp"), listOf(R.id.contactSiteP,
+            R.id.contactInstagramP).map { activity.findViewById<TextView>(it).text.toString() })
         assertEquals("https://site.example", click(activity, R.id.contactSiteP).dataString)
         assertEquals("https://telegram.me/exampleapp", click(activity, R.id.contactTelegramP).dataString)
         val instagram = click(activity, R.id.contactInstagramP)

@@ -55,9 +55,7 @@ class FieldActivityTest {
         val spinner = activity.findViewById<Spinner>(R.id.gradeSpinner)
         assertEquals(2, spinner.selectedItemPosition)
         // As on a device: the choice reaches the listener when the spinner lays out its new view.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         spinner.setSelection(5)
-        System.clearProperty("robolectric.useRealSpinnerSelection")
         shadowOf(Looper.getMainLooper()).idle()
         activity.findViewById<View>(R.id.sign_in_button).performClick()
         val changed = activity.getString(R.string.field_change_text)

@@ -1,6 +1,7 @@
 package bralelix.com.puzzleino
 
 import android.app.ProgressDialog
+import android.view.KeyEvent
 import android.webkit.WebView
 import bralelix.com.puzzleino.general.Globals
 import bralelix.com.puzzleino.models.connections.Swf
@@ -112,13 +113,15 @@ class FilmInteractivePlayerActivityTest {
     }
 
     @Test
-    fun backDuringADownloadIsRefused() {
+    fun backOnTheProgressDialogDuringADownloadIsRefused() {
         segment(11, 103)
         Globals.filmId = 3002
         val silent = ServerSocket(0)
         DownloadLinkRepository.getInstance().cachedData!!.data = listOf("http://127.0.0.1:${silent.localPort}/files")
         val activity = Robolectric.buildActivity(FilmInteractivePlayerActivity::class.java).setup().get()
-        activity.onBackPressedDispatcher.onBackPressed()
+        val dialog = ShadowDialog.getLatestDialog() as ProgressDialog
+        listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { dialog.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+        assertTrue(dialog.isShowing)
         assertEquals(activity.getString(R.string.error_downloading_message), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(activity).nextStartedActivity)
         silent.close()

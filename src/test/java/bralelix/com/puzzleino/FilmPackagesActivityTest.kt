@@ -10,10 +10,11 @@ import bralelix.com.puzzleino.models.connections.Packages
 import bralelix.com.puzzleino.models.user.UserData
 import bralelix.com.puzzleino.repositories.ConnectionRepository
 import bralelix.com.puzzleino.repositories.DownloadLinkRepository
+import bralelix.com.puzzleino.ui.activity.FilmLessonsActivity
 import bralelix.com.puzzleino.ui.activity.FilmPackagesActivity
-import bralelix.com.puzzleino.ui.activity.LessonListActivity
 import bralelix.com.puzzleino.ui.activity.LoginActivity
 import bralelix.com.puzzleino.ui.activity.MainActivity
+import bralelix.com.puzzleino.ui.activity.SegmentListActivity
 import com.google.gson.Gson
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -47,7 +48,7 @@ class FilmPackagesActivityTest {
     }
 
     /** The screens opened, destroyed after each test: a live one would take the next test's shared result. */
-    private val opened = mutableListOf<ActivityController<FilmPackagesActivity>>()
+    private val opened = mutableListOf<ActivityController<*>>()
 
     @After
     fun close() = opened.forEach { it.pause().stop().destroy() }
@@ -63,17 +64,29 @@ class FilmPackagesActivityTest {
     }
 
     @Test
-    fun asksTheLinkThenListsFilmPackagesAndATapOpensTheirLessons() {
+    fun asksTheLinkThenListsFilmPackagesAndATapOpensTheirFilmLessons() {
         val links = server.served("g/link")
         val films = server.served("student/package/film")
         val (activity, list) = openList()
         assertEquals(links + 1, server.served("g/link"))
         assertEquals(films + 1, server.served("student/package/film"))
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("ریاضی", row.findViewById<TextView>(R.id.title).text.toString())
+        val row = list.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("فیزیک", row.findViewById<TextView>(R.id.title).text.toString())
         row.findViewById<View>(R.id.relativeLayout).performClick()
-        assertEquals(1, Globals.packagesId)
-        assertEquals(LessonListActivity::class.java.name, TestApp.nextStarted(activity))
+        assertEquals(1, Globals.packagesIndex)
+        assertEquals(FilmLessonsActivity::class.java.name, TestApp.nextStarted(activity))
+        // The lessons screen shows that package's lessons with films, from the same film-package answer.
+        val lessons = Robolectric.buildActivity(FilmLessonsActivity::class.java).setup().also { opened.add(it) }.get()
+        val lessonList = lessons.findViewById<RecyclerView>(R.id.recyclerView)!!
+        TestApp.waitFor("the film lessons") { lessonList.childCount == 1 }
+        assertEquals(films + 1, server.served("student/package/film"))
+        val lesson = lessonList.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(" درس اول فیزیک", lesson.findViewById<TextView>(R.id.title).text.toString())
+        lesson.findViewById<View>(R.id.relativeLayout).performClick()
+        assertEquals(21, Globals.lessonsId)
+        assertEquals(SegmentListActivity::class.java.name, TestApp.nextStarted(lessons))
+        lessons.onBackPressedDispatcher.onBackPressed()
+        assertEquals(FilmPackagesActivity::class.java.name, TestApp.nextStarted(lessons))
     }
 
     @Test

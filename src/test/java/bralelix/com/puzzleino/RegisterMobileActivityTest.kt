@@ -7,6 +7,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import bralelix.com.puzzleino.general.Globals
+import bralelix.com.puzzleino.general.LocaleHelper
 import bralelix.com.puzzleino.ui.activity.RegisterMobileActivity
 import bralelix.com.puzzleino.ui.activity.RegisterMobileVerificationActivity
 import org.junit.Assert.assertEquals
@@ -18,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -42,11 +44,13 @@ class RegisterMobileActivityTest {
     }
 
     @Test
-    fun goodNumberGetsACodeAndOpensVerification() {
+    fun goodNumberGetsACodeInAsciiDigitsAndOpensVerification() {
+        // Persian, as SplashActivity leaves the app: the code is still typed from a number keypad.
+        LocaleHelper.setLocale(RuntimeEnvironment.getApplication(), "fa")
         val activity = request("09124440401")
         assertEquals(RegisterMobileVerificationActivity::class.java.name, TestApp.nextStarted(activity))
         assertEquals("09124440401", Globals.mobileRegister)
-        assertTrue(server.lastCode()!!.matches(Regex("\\d{5}")))
+        assertTrue(server.lastCode()!!.matches(Regex("[0-9]{5}")))
     }
 
     @Test
