@@ -98,9 +98,10 @@ public class BankTestChaptersActivity extends BaseActivity {
     }
 
     /**
-     * Opens the lessons screen as a new activity. This one is not finished.
+     * Opens the lessons screen as a new activity and finishes this one.
      */
     public void backButtonHandler() {
         startActivity(new Intent(context, BankTestLessonsActivity.class));
+        finish();
     }
 }

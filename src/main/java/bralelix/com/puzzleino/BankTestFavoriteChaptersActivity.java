@@ -126,5 +126,6 @@ public class BankTestFavoriteChaptersActivity extends BaseActivity {
      */
     public void backButtonHandler() {
         startActivity(new Intent(context, BankTestFavoriteLessonsActivity.class));
+        finish();
     }
 }

@@ -61,8 +61,8 @@ public class BankTestFavoriteLessonsActivity extends BaseActivity {
 
     private void categoriesFavoriteBankTest() {
         progressBar.setVisibility(View.VISIBLE);
-        // Only categoryCustom hides the bar, so it stays visible after an error response or a
-        // failure. setAdapter there also lifts this freeze.
+        // categoryCustom, an error response and a failure hide the bar. setAdapter in
+        // categoryCustom also lifts this freeze.
         recyclerView.setLayoutFrozen(true);
 
         APIInterface apiInterface = APIclient.getClient().create(APIInterface.class);
@@ -78,6 +78,7 @@ public class BankTestFavoriteLessonsActivity extends BaseActivity {
                     Globals.bankTestFavoriteList = response.body();
                     categoryCustom(Globals.bankTestFavoriteList);
                 } else {
+                    progressBar.setVisibility(View.GONE);
                     try {
                         String strErrorMessage = response.errorBody().string();
                         JsonObject jsonObject = new JsonParser().parse(strErrorMessage).getAsJsonObject();
@@ -94,14 +95,16 @@ public class BankTestFavoriteLessonsActivity extends BaseActivity {
                         } else {
                             Toast.makeText(context, getString(R.string.error_connect_banktest_pack), Toast.LENGTH_LONG).show();
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, getString(R.string.error_connect_banktest_pack), Toast.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<List<BankTestFavoriteQuestion>> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), t.toString(), Toast.LENGTH_LONG).show();
                 new Alert(BankTestFavoriteLessonsActivity.this, getResources().getString(R.string.CheckTheInternetStatus_title), getResources().getString(R.string.CheckTheInternetStatus_message), getResources().getString(R.string.CheckTheInternetStatus_okButton), getResources().getString(R.string.CheckTheInternetStatus_cancelButton));
             }
@@ -175,6 +178,7 @@ public class BankTestFavoriteLessonsActivity extends BaseActivity {
      */
     public void backButtonHandler() {
         startActivity(new Intent(context, BankTestPackagesActivity.class));
+        finish();
     }
 
 }

@@ -126,5 +126,6 @@ public class BankTestFavoritePartsActivity extends BaseActivity {
      */
     public void backButtonHandler() {
         startActivity(new Intent(context, BankTestFavoriteChaptersActivity.class));
+        finish();
     }
 }

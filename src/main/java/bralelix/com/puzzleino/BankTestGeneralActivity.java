@@ -102,12 +102,13 @@ public class BankTestGeneralActivity extends BaseActivity {
 
 
     /**
-     * Starts a new BankTestTypeActivity. This activity is not finished here.
+     * Starts a new BankTestTypeActivity and finishes this activity.
      */
     public void backButtonHandler() {
         Intent i;
         i = new Intent(context, BankTestTypeActivity.class);
         startActivity(i);
+        finish();
     }
 
 

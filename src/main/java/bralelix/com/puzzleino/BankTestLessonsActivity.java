@@ -99,12 +99,13 @@ public class BankTestLessonsActivity extends BaseActivity {
 
 
     /**
-     * Starts a new BankTestPackagesActivity. This activity is not finished here.
+     * Starts a new BankTestPackagesActivity and finishes this activity.
      */
     public void backButtonHandler() {
         Intent i;
         i = new Intent(context, BankTestPackagesActivity.class);
         startActivity(i);
+        finish();
     }
 
 

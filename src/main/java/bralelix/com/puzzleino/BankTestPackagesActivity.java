@@ -79,6 +79,7 @@ public class BankTestPackagesActivity extends BaseActivity {
                     categoryCustom(Globals.bankTestList);
                 } else
                 {
+                    progressBar.setVisibility(View.GONE);
                     try {
                         String errorMessage = response.errorBody().string();
                         JsonParser parser = new JsonParser();
@@ -95,15 +96,17 @@ public class BankTestPackagesActivity extends BaseActivity {
                         } else {
                             Toast.makeText(context, getString(R.string.error_connect_banktest_pack), Toast.LENGTH_LONG).show();
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, getString(R.string.error_connect_banktest_pack), Toast.LENGTH_LONG).show();
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<List<BankTestPackages>> call, Throwable t) {
-                // Here the progress bar is left as it is, and the layout stays frozen.
+                // The layout stays frozen here.
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), t.toString(), Toast.LENGTH_LONG).show();
                 new Alert(BankTestPackagesActivity.this,
                         getResources().getString(R.string.CheckTheInternetStatus_title),
@@ -164,6 +167,7 @@ public class BankTestPackagesActivity extends BaseActivity {
         Intent i;
         i = new Intent(context, BankTestTypeActivity.class);
         startActivity(i);
+        finish();
     }
 
 

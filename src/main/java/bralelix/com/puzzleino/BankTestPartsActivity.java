@@ -126,8 +126,9 @@ public class BankTestPartsActivity extends BaseActivity {
                             // empty.
                             Toast.makeText(context, getString(R.string.error_connect_target), Toast.LENGTH_LONG).show();
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, getString(R.string.error_connect_target), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -192,12 +193,13 @@ public class BankTestPartsActivity extends BaseActivity {
 
 
     /**
-     * Starts a new BankTestChaptersActivity. This activity is not finished here.
+     * Starts a new BankTestChaptersActivity and finishes this activity.
      */
     public void backButtonHandler() {
         Intent i;
         i = new Intent(context, BankTestChaptersActivity.class);
         startActivity(i);
+        finish();
     }
 
 

@@ -154,14 +154,16 @@ public class BankTestSelectActivity extends BaseActivity {
                         }else{
                             Toast.makeText(context, getString(R.string.error_connect_target_edit), Toast.LENGTH_LONG).show();
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, getString(R.string.error_connect_target_edit), Toast.LENGTH_LONG).show();
                     }
                 }
                 progressBar.setVisibility(View.GONE);
             }
             @Override
             public void onFailure(Call<List<Questions>> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), t.toString(), Toast.LENGTH_LONG).show();
                 Alert alert = new Alert(BankTestSelectActivity.this, getResources().getString(R.string.CheckTheInternetStatus_title),
                         getResources().getString(R.string.CheckTheInternetStatus_message),
@@ -231,10 +233,11 @@ public class BankTestSelectActivity extends BaseActivity {
     }
 
     /**
-     * Back always starts BankTestPartsActivity with a new Intent instead of finishing this screen.
+     * Back always starts BankTestPartsActivity with a new Intent and finishes this screen.
      */
     public void backButtonHandler() {
         Intent intent = new Intent(context, BankTestPartsActivity.class);
         this.startActivity(intent);
+        finish();
     }
 }

@@ -46,5 +46,6 @@ public class BankTestTypeActivity extends BaseActivity {
     public void backButtonHandler() {
         Intent intent = new Intent(context, MainActivity.class);
         this.startActivity(intent);
+        finish();
     }
 }

@@ -88,6 +88,7 @@ public class FieldActivity extends BaseActivity {
                     // The stored field comes from the server response. The cached film, PDF and
                     // category lists are set to null so no list from the previous field remains.
                     Globals.fieldNumber = response.body().field;
+                    fieldNumber = spinnerPosition;
                     Globals.packagesFilmList=null;
                     Globals.packagesPdfList=null;
                     Globals.categoryList =null;
@@ -118,5 +119,6 @@ public class FieldActivity extends BaseActivity {
     public void backButtonHandler() {
         Intent intent = new Intent(context, MainActivity.class);
         this.startActivity(intent);
+        finish();
     }
 }

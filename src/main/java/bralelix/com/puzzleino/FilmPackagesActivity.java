@@ -188,8 +188,9 @@ public class FilmPackagesActivity extends BaseActivity {
                             startActivity(intent);
                         } else
                             Toast.makeText(context, getString(R.string.error_connect_link), Toast.LENGTH_LONG).show();
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, getString(R.string.error_connect_link), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -237,8 +238,9 @@ public class FilmPackagesActivity extends BaseActivity {
                             startActivity(intent);
                         } else
                             Toast.makeText(context, getString(R.string.error_connect_package_film), Toast.LENGTH_LONG).show();
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, getString(R.string.error_connect_package_film), Toast.LENGTH_LONG).show();
                     }
                 }
             }

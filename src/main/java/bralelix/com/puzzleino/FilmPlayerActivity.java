@@ -67,6 +67,7 @@ public class FilmPlayerActivity extends BaseActivity {
     TextView question;
     private String fileUrl = "";
     private String fileName = "";
+    private static final int REQUEST_CODE_READ_STORAGE_DELETE = 2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -179,7 +180,7 @@ public class FilmPlayerActivity extends BaseActivity {
     // Run stream server
     public static void runServer() {
         // Only one server exists per process and later calls reuse it, which is why
-        // showVideo_fun() sets its key for each film.
+        // showVideo_fun() sets its key for each film. deleteFile_fun() drops a closed one.
         if (Globals.streamServer == null) {
             String path = Globals.PathRoot_URL;
             String movieFolder = Globals.movieFolder;
@@ -231,7 +232,8 @@ public class FilmPlayerActivity extends BaseActivity {
         if (isInMovieFolder(deleteFile) && deleteFile.exists()) {
 
             //close server
-            Globals.streamServer.close();
+            if (Globals.streamServer != null) Globals.streamServer.close();
+            Globals.streamServer = null;
 
             //clear the player
             progressBar.setVisibility(View.VISIBLE);
@@ -243,7 +245,7 @@ public class FilmPlayerActivity extends BaseActivity {
                 @Override
                 public void run() {
                     progressBar.setVisibility(View.GONE);
-                    if (haveReadStoragePermission(Globals.REQUEST_CODE_READ_STORAGE_VIDEO))
+                    if (haveReadStoragePermission(REQUEST_CODE_READ_STORAGE_DELETE))
                         if (deleteFile.delete()) {
                             // Resetting the flag makes the next opening download the film again.
                             films.statusDownload = false;
@@ -259,9 +261,11 @@ public class FilmPlayerActivity extends BaseActivity {
     //When permission is granted
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Calls showVideo_fun() whatever the grant result.
+        // Calls showVideo_fun() whatever the grant result; a granted delete request deletes again.
         if (requestCode == Globals.REQUEST_CODE_READ_STORAGE_VIDEO) {
             showVideo_fun();
+        } else if (requestCode == REQUEST_CODE_READ_STORAGE_DELETE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            deleteFile_fun();
         }
     }
 
@@ -338,7 +342,7 @@ public class FilmPlayerActivity extends BaseActivity {
                             // file.
                             films.statusDownload = true;
                             allowBack = true;
-                            progressDialog.hide();
+                            progressDialog.dismiss();
                             playMovie();
                         }
 
@@ -347,6 +351,7 @@ public class FilmPlayerActivity extends BaseActivity {
                             downloadID = 0;
                             Toast.makeText(context, "خطا در دانلود فیلم", Toast.LENGTH_SHORT).show();
                             progressBar.setVisibility(View.GONE);
+                            progressDialog.dismiss();
                             allowBack = true;
                         }
                     });

@@ -203,8 +203,9 @@ public class PdfPackagesActivity extends BaseActivity {
                         else{
                             Toast.makeText(context, getString(R.string.error_connect_link), Toast.LENGTH_LONG).show();
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, getString(R.string.error_connect_link), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -266,8 +267,9 @@ public class PdfPackagesActivity extends BaseActivity {
                         else{
                             Toast.makeText(context, getString(R.string.error_connect_package_film), Toast.LENGTH_LONG).show();
                         }
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, getString(R.string.error_connect_package_film), Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -16,6 +16,7 @@ import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -57,6 +58,7 @@ public class PdfPlayerActivity extends BaseActivity {
     private boolean allowBack = false;
     private ProgressDialog progressDialog;
     private boolean fullscreenWebView = false;
+    private static final int REQUEST_CODE_READ_STORAGE_DELETE = 2;
 
 
 
@@ -137,8 +139,8 @@ public class PdfPlayerActivity extends BaseActivity {
 
     public void runServer(){
 
-        // The server lives in Globals and is created only once. Later PDFs reuse it, and only its
-        // key is replaced in showPdf_fun.
+        // The server lives in Globals and is created only when none is kept there. Later PDFs reuse
+        // it, and only its key is replaced in showPdf_fun; deleteFile_fun drops a closed one.
         if (Globals.streamServer == null){
 
             String myURL = Globals.PathRoot_URL + Globals.pdfFolder;
@@ -195,9 +197,14 @@ public class PdfPlayerActivity extends BaseActivity {
                         "style: element_data[i].style," +
                     "});" +
                 "}";
-            // Runs right after loadUrl. It passes each entry to android.element, which sets the
-            // title text and hides the viewer's #download control.
-            webview.evaluateJavascript(javaScript, null);
+            // Runs once the viewer page has loaded. It passes each entry to the page's
+            // android.element, which sets the title text and hides the viewer's #download control.
+            webview.setWebViewClient(new WebViewClient() {
+                @Override
+                public void onPageFinished(WebView view, String url) {
+                    webview.evaluateJavascript(javaScript, null);
+                }
+            });
         }
     }
 
@@ -214,13 +221,14 @@ public class PdfPlayerActivity extends BaseActivity {
 
 
             progressBar.setVisibility(View.VISIBLE);
-            Globals.streamServer.close();
+            if (Globals.streamServer != null) Globals.streamServer.close();
+            Globals.streamServer = null;
             webview.loadUrl("");
 
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     progressBar.setVisibility(View.GONE);
-                    if (haveReadStoragePermission(Globals.REQUEST_CODE_READ_STORAGE_VIDEO)) {
+                    if (haveReadStoragePermission(REQUEST_CODE_READ_STORAGE_DELETE)) {
                         if(file.delete()){
                             pdf.statusDownload = false;
                             Toast.makeText(context, "فایل با موفقیت حذف شد.",Toast.LENGTH_LONG).show();
@@ -238,7 +246,9 @@ public class PdfPlayerActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
         // Any result for the read request code calls showPdf_fun, whether it was granted or not.
+        // A grant for the delete request code runs the delete again.
         if (requestCode == Globals.REQUEST_CODE_READ_STORAGE_VIDEO) { showPdf_fun(); }
+        else if (requestCode == REQUEST_CODE_READ_STORAGE_DELETE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) { deleteFile_fun(); }
     }
 
     /**
@@ -329,7 +339,7 @@ public class PdfPlayerActivity extends BaseActivity {
                     public void onDownloadComplete() {
                         pdf.statusDownload = true;
                         allowBack = true;
-                        progressDialog.hide();
+                        progressDialog.dismiss();
                         loadPdf();
                     }
 
@@ -338,6 +348,7 @@ public class PdfPlayerActivity extends BaseActivity {
                         downloadID = 0;
                         Toast.makeText(context, "خطا در دانلود محتوای تکمیلی", Toast.LENGTH_SHORT).show();
                         progressBar.setVisibility(View.GONE);
+                        progressDialog.dismiss();
                         allowBack = true;
                     }
                 });

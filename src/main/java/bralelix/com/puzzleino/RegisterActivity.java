@@ -270,7 +270,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back does not finish this screen; it starts LoginActivity on top of it.
+        // Back starts LoginActivity and finishes this screen.
         backButtonHandler();
 
     }
@@ -278,5 +278,6 @@ public class RegisterActivity extends BaseActivity {
     public void backButtonHandler() {
         Intent intent = new Intent(context, LoginActivity.class);
         startActivity(intent);
+        finish();
     }
 }

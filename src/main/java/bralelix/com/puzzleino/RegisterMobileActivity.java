@@ -138,8 +138,9 @@ public class RegisterMobileActivity extends BaseActivity {
                             Toast.makeText(getApplicationContext(), getString(R.string.error_invalid_mobile_register), Toast.LENGTH_LONG).show();
                         }
 
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), getString(R.string.error_invalid_mobile_register), Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -179,5 +180,6 @@ public class RegisterMobileActivity extends BaseActivity {
     public void backButtonHandler() {
         Intent intent = new Intent(context, LoginActivity.class);
         startActivity(intent);
+        finish();
     }
 }

@@ -38,6 +38,7 @@ public class RegisterMobileVerificationActivity extends BaseActivity {
      * Set to true only in onFinish, and gates back navigation.
      */
     private Boolean counter = false;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +81,7 @@ public class RegisterMobileVerificationActivity extends BaseActivity {
         textView = findViewById(R.id.textView);
 
         // Runs 120000 ms in total with a tick every 1000 ms, i.e. two minutes.
-        new CountDownTimer(120000, 1000) {
+        countDownTimer = new CountDownTimer(120000, 1000) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -118,6 +119,12 @@ public class RegisterMobileVerificationActivity extends BaseActivity {
         });
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     private void validation() {
@@ -190,6 +197,7 @@ public class RegisterMobileVerificationActivity extends BaseActivity {
         if (counter) {
             Intent intent = new Intent(context, RegisterMobileActivity.class);
             startActivity(intent);
+            finish();
 
         }
     }

@@ -69,7 +69,8 @@ class FieldActivityTest {
 
     @Test
     fun theSameFieldSendsNothing() {
-        val activity = open("3")
+        val activity = open("3.0")
+        assertEquals(3, activity.findViewById<Spinner>(R.id.gradeSpinner).selectedItemPosition)
         activity.findViewById<View>(R.id.sign_in_button).performClick()
         assertEquals(activity.getString(R.string.field_old_register_text), ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.progressbar).visibility)

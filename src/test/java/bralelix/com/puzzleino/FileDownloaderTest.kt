@@ -66,6 +66,21 @@ class FileDownloaderTest {
     }
 
     @Test
+    fun aResumedDownloadShowsOneDialog() {
+        val silent = ServerSocket(0)
+        val download = downloader("http://127.0.0.1:${silent.localPort}/files/film/film3001")
+        download.startDownload()
+        val first = ShadowDialog.getLatestDialog() as ProgressDialog
+        download.pauseDownload()
+        download.resumeDownload()
+        assertFalse(first.isShowing)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        download.cancelDownload()
+        silent.close()
+        TestApp.waitFor("the cancel") { "cancel" in events }
+    }
+
+    @Test
     fun aMissingFileEndsInAnError() {
         downloader(files("film/none")).startDownload()
         TestApp.waitFor("the error") { "error" in events }

@@ -85,6 +85,7 @@ class PdfPlayerActivityTest {
         assertNull(shadowOf(activity).nextStartedActivity)
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals(SegmentDetailsListActivity::class.java.name, TestApp.nextStarted(activity))
+        assertTrue(activity.isFinishing)
     }
 
     @Test

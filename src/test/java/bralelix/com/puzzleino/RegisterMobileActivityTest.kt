@@ -3,6 +3,7 @@ package bralelix.com.puzzleino
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -59,6 +60,9 @@ class RegisterMobileActivityTest {
         val confirm = activity.findViewById<View>(R.id.confirmMobile_button)
         assertFalse(confirm.isEnabled)
         assertEquals(0.3f, confirm.alpha)
+        // the keyboard's done key sends nothing either until the terms are ticked
+        activity.findViewById<EditText>(R.id.mobileBox).apply { setText("09124440404") }.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.progressbar).visibility)
         activity.findViewById<CheckBox>(R.id.checkbox).isChecked = true
         assertTrue(confirm.isEnabled)
         assertEquals(1.0f, confirm.alpha)

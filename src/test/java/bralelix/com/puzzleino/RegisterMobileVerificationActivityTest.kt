@@ -1,5 +1,6 @@
 package bralelix.com.puzzleino
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class RegisterMobileVerificationActivityTest {
@@ -61,6 +63,28 @@ class RegisterMobileVerificationActivityTest {
         TestApp.waitFor("the field error") { field.error != null }
         assertEquals(wrong.getString(R.string.error_register_mobile_verification), field.error)
         assertNull(shadowOf(wrong).nextStartedActivity)
+    }
+
+    @Test
+    fun aNetworkErrorOpensOneDialogAndIsNotShownAgain() {
+        codeFor("09124440504")
+        val activity = confirm("abcde")
+        val field = activity.findViewById<EditText>(R.id.mobileBox)
+        TestApp.waitFor("the field error") { field.error != null }
+        val manager = activity.application.getSystemService(ConnectivityManager::class.java)
+        val network = manager.activeNetworkInfo
+        val connectivity = shadowOf(manager)
+        connectivity.setActiveNetworkInfo(null)
+        activity.findViewById<View>(R.id.confirmMobile_button).performClick()
+        connectivity.setActiveNetworkInfo(null)
+        activity.findViewById<View>(R.id.confirmMobile_button).performClick()
+        assertEquals(2, ShadowDialog.getShownDialogs().size)
+        // back online, a wrong code only marks the field
+        connectivity.setActiveNetworkInfo(network)
+        field.error = null
+        activity.findViewById<View>(R.id.confirmMobile_button).performClick()
+        TestApp.waitFor("the field error") { field.error != null }
+        assertEquals(2, ShadowDialog.getShownDialogs().size)
     }
 
     @Test

@@ -2,12 +2,16 @@ package bralelix.com.puzzleino
 
 import bralelix.com.puzzleino.utils.StreamServer
 import java.io.File
+import java.io.IOException
+import java.net.Socket
 import kotlin.random.Random
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +76,40 @@ class StreamServerTest {
         assertEquals(206, code)
         assertEquals("bytes 1000000-1019999/2000000", contentRange)
         assertArrayEquals(raw.copyOfRange(1_000_000, 1_020_000), body)
+    }
+
+    @Test
+    fun withoutARangeTheWholeFilmIsSent() {
+        val raw = Random(8).nextBytes(2_000_000)
+        val film = File(context.filesDir, "whole").apply { writeBytes(raw) }
+        stream.key = "Pz3001Key"
+        val (code, _, body) = fetch("/film" + film.absolutePath)
+        assertEquals(200, code)
+        assertEquals(raw.size, body.size)
+        assertArrayEquals(raw.copyOfRange(1024 * 10, raw.size), body.copyOfRange(1024 * 10, body.size))
+    }
+
+    @Test
+    fun filesOutsideTheFilesFolderAreNotServed() {
+        val other = File(context.cacheDir, "film3001").apply { writeBytes(source("mp4")) }
+        stream.key = "Pz3001Key"
+        assertThrows(IOException::class.java) { fetch("/film" + other.absolutePath) }
+        assertThrows(IOException::class.java) { fetch("/pdf" + other.absolutePath) }
+    }
+
+    @Test
+    fun aClientThatClosesAtOnceLeavesNoUncaughtError() {
+        val uncaught = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            Socket("127.0.0.1", StreamServer.mainPort).close()
+            Socket("127.0.0.1", StreamServer.mainPort).use { it.getOutputStream().write("\r\n".toByteArray()); it.getInputStream().read() }
+            Thread.sleep(300)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertTrue(uncaught.toString(), uncaught.isEmpty())
     }
 
     @Test

@@ -80,5 +80,6 @@ class SwfPlayerActivityTest {
         val back = shadowOf(activity).nextStartedActivity
         assertEquals(FilmInteractivePlayerActivity::class.java.name, back.component!!.className)
         assertEquals(2003, back.getIntExtra("selectedMarkersId", -1))
+        assertTrue(activity.isFinishing)
     }
 }

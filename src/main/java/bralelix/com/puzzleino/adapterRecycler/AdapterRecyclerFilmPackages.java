@@ -78,10 +78,14 @@ public class AdapterRecyclerFilmPackages extends RecyclerView.Adapter<AdapterRec
             holder.description.setTextColor(context.getResources().getColor(R.color.text4_package_film));
         }
 
-        // thumbnail_url must not be null here. Each bind with a non-empty URL starts a new
-        // download into this holder's image view.
+        // thumbnail_url must not be null here. The download and the image left by a recycled row
+        // are dropped, and each bind with a non-empty URL starts a new download into this
+        // holder's image view.
+        if (holder.imageTask != null) holder.imageTask.cancel(true);
+        holder.imageView.setImageDrawable(null);
         if (!itemsModel.thumbnail_url.equals("")) {
             DownLoadImageTask downloadImageTask = new DownLoadImageTask(holder.imageView);
+            holder.imageTask = downloadImageTask;
             downloadImageTask.execute(itemsModel.thumbnail_url);
         }
 
@@ -111,6 +115,7 @@ public class AdapterRecyclerFilmPackages extends RecyclerView.Adapter<AdapterRec
         RelativeLayout relativeLayout;
         ImageView imageView;
         LinearLayout linearLayout;
+        DownLoadImageTask imageTask;
 
         public ViewHolder(View view) {
             super(view);

@@ -37,6 +37,7 @@ public class AdapterRecyclerPdfPackages extends RecyclerView.Adapter<AdapterRecy
         LinearLayout linearLayout;
         TextView title, description;
         ImageView imageView;
+        DownLoadImageTask imageTask;
 
         public ViewHolder(View view) {
             super(view);
@@ -97,11 +98,14 @@ public class AdapterRecyclerPdfPackages extends RecyclerView.Adapter<AdapterRecy
             holder.description.setTextColor(context.getResources().getColor(R.color.text4_package_film));
         }
 
-        // thumbnail_url must not be null, or equals throws. An empty string skips the image
-        // download.
+        // thumbnail_url must not be null, or equals throws. The download and the image left by a
+        // recycled row are dropped, and an empty string skips the image download.
+        if (holder.imageTask != null) holder.imageTask.cancel(true);
+        holder.imageView.setImageDrawable(null);
         if (!packages.thumbnail_url.equals("")) {
             // The image loads into this holder's ImageView, and each bind starts a new task.
             DownLoadImageTask task = (DownLoadImageTask) new DownLoadImageTask(holder.imageView).execute(packages.thumbnail_url);
+            holder.imageTask = task;
         }
 
         // Recycled rows need the description cleared when the value is null.

@@ -54,10 +54,11 @@ abstract class BaseActivity : AppCompatActivity() {
         )
         actionBarDrawerToggle.drawerArrowDrawable.color =
             ContextCompat.getColor(this, R.color.color_button_hamburger)
-        // Without a drawerLayout the toggle gets no listener.
+        // Without a drawerLayout the toggle gets no listener, no drawer indicator and no sync.
         drawer?.addDrawerListener(actionBarDrawerToggle)
+        actionBarDrawerToggle.isDrawerIndicatorEnabled = drawer != null
         // Matches the hamburger/arrow icon to the drawer's current open or closed state.
-        actionBarDrawerToggle.syncState()
+        if (drawer != null) actionBarDrawerToggle.syncState()
 
         val navigationView = findViewById<View>(R.id.navigation_view) as NavigationView
         // A null tint keeps each menu icon in its own colours.
@@ -122,7 +123,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         connectionViewModel.mShowApiError.observe(this) { error ->
             if (error?.contains("Unauthenticated.") != true) {
-                Toast.makeText(this, "2131951688 $error", Toast.LENGTH_LONG).show()
+                Toast.makeText(this, "${getString(R.string.error_api_film_package)} $error", Toast.LENGTH_LONG).show()
             } else {
                 startActivity(Intent(this, LoginActivity::class.java))
             }

@@ -33,14 +33,14 @@ class FileDownloader(
         downloadID = PRDownloader.download(fileUrl, dirPath, fileName)
             .build()
             .setOnStartOrResumeListener {
-                // This runs on every start and on every resume, so each resume builds and shows a
-                // new dialog.
+                // This runs on every start and on every resume; each resume replaces the dialog.
                 showProgressDialog()
                 onStartOrResumeListener()
             }
             .setOnPauseListener { }
             .setOnCancelListener {
                 downloadID = 0
+                progressDialog?.dismiss()
                 progressDialog?.progress = 0
                 onCancel()
             }
@@ -69,6 +69,7 @@ class FileDownloader(
 
 
     private fun showProgressDialog() {
+        progressDialog?.dismiss()
         progressDialog = ProgressDialog(context)
         progressDialog?.apply {
             setMessage("لطفا صبرکنید. درحال دانلود فایل . . .")

@@ -7,6 +7,7 @@ import java.io.BufferedOutputStream
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
+import java.io.FileNotFoundException
 import java.io.IOException
 import java.io.InputStreamReader
 import java.io.PrintWriter
@@ -91,7 +92,7 @@ class StreamServer(
 
                 val file = File(fileRequested)
                 val mimeType = getMimeType(file)
-            } catch (e: IOException) {
+            } catch (e: Exception) {
             } finally {
                 try {
                     input?.close()
@@ -106,7 +107,7 @@ class StreamServer(
 
     @Throws(IOException::class)
     fun runPdf(out: PrintWriter, dataOut: BufferedOutputStream, fileRequested: String) {
-        val file = File(WEB_ROOT, Uri.decode(fileRequested))
+        val file = requestedFile(Uri.decode(fileRequested))
         val fileLength = file.length().toInt()
         val data: ByteArray = readCompleteFileData(file, fileLength)
         out.println("HTTP/1.1 200 OK")
@@ -126,7 +127,7 @@ class StreamServer(
     fun runFilm(
         input: BufferedReader, out: PrintWriter, dataOut: BufferedOutputStream, fileRequested: String
     ) {
-        val file = File(WEB_ROOT, fileRequested)
+        val file = requestedFile(fileRequested)
         val fileLength = file.length().toInt()
         val chunkSize = fileLength / chunk
         var chunkSizeTmp = chunkSize
@@ -154,7 +155,7 @@ class StreamServer(
             out.println()
             out.flush()
         } else {
-            data = readFileData(file, 0, chunkSizeTmp)
+            data = readFileData(file, 0, fileLength)
             out.println("HTTP/1.1 200 OK")
             out.println("Server: Kotlin HTTP Server")
             out.println("Connection: Keep-Alive")
@@ -184,6 +185,7 @@ class StreamServer(
             } ?: return
 
         val data: ByteArray = loadAssetFile(filePath)
+        if (data.isEmpty()) throw FileNotFoundException(filePath)
         val fileLength = data.size
         val mimeType = getMimeType(File(filePath))
 
@@ -201,6 +203,13 @@ class StreamServer(
 
         dataOut.write(data, 0, fileLength)
         dataOut.flush()
+    }
+
+    /** The requested file, kept inside the app's files folder, where the downloads are saved. */
+    private fun requestedFile(path: String): File {
+        val file = File(WEB_ROOT, path).canonicalFile
+        if (!file.startsWith(context.filesDir.canonicalFile)) throw FileNotFoundException(path)
+        return file
     }
 
     fun join(delimiter: String, array: List<String>): String {

@@ -225,7 +225,7 @@ class CheckActivity : AppCompatActivity() {
                 val intent = Intent(this, LoginActivity::class.java)
                 startActivity(intent)
             }else {
-                Toast.makeText(this, "2131951686 " + it,Toast.LENGTH_LONG).show()
+                Toast.makeText(this, getString(R.string.error_api_call_field) + " " + it,Toast.LENGTH_LONG).show()
             }
         }
         informationDeviceModel.mShowProgressBar.observe(this) {
@@ -242,11 +242,12 @@ class CheckActivity : AppCompatActivity() {
     }
 
     private fun backButtonHandler() {
-        // Back is ignored while a request is in flight. When allowed, it opens LoginActivity on
-        // top without finishing this screen.
+        // Back is ignored while a request is in flight. When allowed, it opens LoginActivity and
+        // finishes this screen.
         if (binding.progressbar.visibility == ProgressBar.GONE) {
             val intent = Intent(this, LoginActivity::class.java)
             startActivity(intent)
+            finish()
         }
 
     }

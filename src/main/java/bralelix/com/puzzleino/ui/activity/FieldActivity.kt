@@ -58,7 +58,7 @@ class FieldActivity : BaseActivity() {
 
         // Only numeric text is parsed; anything else falls back to 0 without a warning.
         if (field.matches("\\d+(?:\\.\\d+)?".toRegex())) {
-            fieldNumber = field.toInt()
+            fieldNumber = field.toDouble().toInt()
 
             // Accepted range is 0 to 7; values outside it reset to 0 and show an error toast.
             if (fieldNumber < 0 || fieldNumber > 7) {
@@ -146,6 +146,7 @@ class FieldActivity : BaseActivity() {
                         // Updates the in-memory user so later screens read the new field without
                         // another request.
                         Globals.userdata.field = data.field
+                        fieldNumber = spinnerPosition
                         Toast.makeText(
                             activity,
                             activity.resources.getString(R.string.field_change_text),
@@ -189,9 +190,10 @@ class FieldActivity : BaseActivity() {
     }
 
     /**
-     * Back starts MainActivity instead of the default finish.
+     * Back starts MainActivity anew and finishes this activity.
      */
     private fun backButtonHandler() {
         startActivity(Intent(this, MainActivity::class.java))
+        finish()
     }
 }

@@ -405,13 +405,14 @@ class FilmInteractivePlayerActivity : BaseActivity() {
                 return
             }
         }
-        // This opens the segment list without finishing this activity.
+        // This opens the segment list and finishes this activity.
         startActivity(
             Intent(
                 this@FilmInteractivePlayerActivity,
                 SegmentDetailsListActivity::class.java
             )
         )
+        finish()
 
     }
 

@@ -65,5 +65,6 @@ class FilmLessonsActivity : BaseActivity() {
     private fun backButtonHandler() {
         val goToFilmPackages = Intent(this@FilmLessonsActivity, FilmPackagesActivity::class.java)
         startActivity(goToFilmPackages)
+        finish()
     }
 }

@@ -43,9 +43,9 @@ class FilmPackagesActivity : BaseActivity() {
                 throwable,
                 resources.getString(R.string.error_connect_link)
             )
-        }, { }, binding.root)
-        // Shown at once while the link request runs; the progress callback of packagesConnection
-        // later sets it again.
+        }, { binding.progressbar.visibility = it }, binding.root)
+        // Shown at once while the link request runs; the link's and packagesConnection's progress
+        // callbacks later set it again.
         binding.progressbar.visibility = View.VISIBLE
         onBackPressedDispatcher.addCallback(
             this, // LifecycleOwner
@@ -130,6 +130,7 @@ class FilmPackagesActivity : BaseActivity() {
         // Back always opens MainActivity.
         val goToMain = Intent(this@FilmPackagesActivity, MainActivity::class.java)
         startActivity(goToMain)
+        finish()
     }
 
     private fun initialize() {}

@@ -120,5 +120,6 @@ class LessonListActivity : BaseActivity() {
         // Back always opens PackageListActivity.
         val goToMain = Intent(this@LessonListActivity, PackageListActivity::class.java)
         startActivity(goToMain)
+        finish()
     }
 }

@@ -39,10 +39,10 @@ class PackageListActivity: BaseActivity() {
         }, { throwable ->
             ApiErrorHandler.handleFailure(this, binding.root, throwable,
                 getString(R.string.error_connect_link))
-        }, { }, binding.root)
-        // The bar stays visible from here until the ViewModel's mShowProgressBar reports false.
+        }, { binding.progressbar.visibility = it }, binding.root)
+        // The bar stays visible from here until the link's or the ViewModel's progress reports false.
         binding.progressbar.visibility = View.VISIBLE
-        // Back opens MainActivity instead of the default back behaviour.
+        // Back opens MainActivity anew and finishes this activity.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 backButtonHandler()
@@ -101,5 +101,6 @@ class PackageListActivity: BaseActivity() {
 
     private fun backButtonHandler() {
         startActivity(Intent(this, MainActivity::class.java))
+        finish()
     }
 }

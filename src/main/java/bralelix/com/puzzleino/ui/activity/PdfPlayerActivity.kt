@@ -402,5 +402,6 @@ class PdfPlayerActivity : BaseActivity() {
 
         val intent = Intent(this, SegmentDetailsListActivity::class.java)
         startActivity(intent)
+        finish()
     }
 }

@@ -251,6 +251,7 @@ class RegisterActivity : BaseActivity() {
         // go back to login page
         val intent = Intent(this, LoginActivity::class.java)
         startActivity(intent)
+        finish()
     }
 
 

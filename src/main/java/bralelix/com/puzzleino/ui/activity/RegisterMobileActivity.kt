@@ -42,10 +42,11 @@ class RegisterMobileActivity : BaseActivity() {
         applySafeBottomPadding(splash)
 
         // UNSPECIFIED also covers Enter from editors with no IME action set. Returning true
-        // consumes the key so the keyboard action does nothing else.
+        // consumes the key so the keyboard action does nothing else; like confirm, it sends only
+        // once the terms are ticked.
         binding.mobileBox.setOnEditorActionListener(OnEditorActionListener { _: TextView?, actionId: Int, _: KeyEvent? ->
             if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_DONE) {
-                validation()
+                if (binding.checkbox.isChecked) validation()
                 return@OnEditorActionListener true
             }
             false
@@ -121,7 +122,7 @@ class RegisterMobileActivity : BaseActivity() {
             }
         }
 
-        // Back opens LoginActivity instead of finishing; this activity is not finished here.
+        // Back opens LoginActivity anew and finishes this activity.
         onBackPressedDispatcher.addCallback(this, onBackPressedCallback)
     }
 
@@ -135,6 +136,7 @@ class RegisterMobileActivity : BaseActivity() {
     }
 
     private fun mobileCall(mobileNumber: String) {
+        val observed = this::registerMobileViewModel.isInitialized
         // ViewModelProvider returns the same instance for this activity on repeated calls.
         registerMobileViewModel = ViewModelProvider(
             this,
@@ -144,7 +146,8 @@ class RegisterMobileActivity : BaseActivity() {
         registerMobileViewModel.mobileRegister(mobileNumber)
 
         // Only unhandled content is acted on, so a re-delivered result does not navigate or toast
-        // again.
+        // again. The observer holds this call's number, so it replaces an earlier call's.
+        registerMobileViewModel.mobileRegisterResult.removeObservers(this)
         registerMobileViewModel.mobileRegisterResult.observe(this) { event ->
             event.contentIfNotHandled?.let { resource ->
                 when (resource) {
@@ -202,6 +205,8 @@ class RegisterMobileActivity : BaseActivity() {
             }
         }
 
+        // The progress and network-error observers are added on the first call only.
+        if (observed) return
         registerMobileViewModel.mShowProgressBar.observe(this) {
             if (it) {
                 binding.progressbar.visibility = View.VISIBLE
@@ -209,7 +214,7 @@ class RegisterMobileActivity : BaseActivity() {
                 binding.progressbar.visibility = View.GONE
             }
         }
-        // The dialog is shown on every emission, whatever the value.
+        // The dialog is shown once on every emission, whatever the value.
         registerMobileViewModel.mShowNetworkError.observe(this) {
             CheckInternetDialog.show(
                 this,
@@ -234,5 +239,6 @@ class RegisterMobileActivity : BaseActivity() {
 
     private fun backButtonHandler() {
         startActivity(Intent(this, LoginActivity::class.java))
+        finish()
     }
 }

@@ -25,6 +25,7 @@ import bralelix.com.puzzleino.viewmodels.RegisterMobileVerificationViewModel
 class RegisterMobileVerificationActivity : BaseActivity() {
 
     private var counter: Boolean = false
+    private var countDownTimer: CountDownTimer? = null
     private lateinit var registerMobileVerificationViewModel: RegisterMobileVerificationViewModel
     lateinit var binding: ActivityRegisterMobileVerificationBinding
 
@@ -60,7 +61,7 @@ class RegisterMobileVerificationActivity : BaseActivity() {
 
         // Counts down two minutes in one-second ticks. For example, 95000 ms left shows
         // "00:01:35". The hour field stays "00" because the total is under an hour.
-        object : CountDownTimer(120000, 1000) {
+        countDownTimer = object : CountDownTimer(120000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 val f = DecimalFormat("00")
                 val hour = millisUntilFinished / 3600000 % 24
@@ -101,6 +102,7 @@ class RegisterMobileVerificationActivity : BaseActivity() {
 
 
     private fun mobileVerificationCall() {
+        val observed = this::registerMobileVerificationViewModel.isInitialized
 
         // ViewModelProvider scoped to this activity returns the same instance on repeated calls.
         registerMobileVerificationViewModel = ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance( this.application)).get(
@@ -108,6 +110,8 @@ class RegisterMobileVerificationActivity : BaseActivity() {
         )
         // Sends the stored mobile number together with the code typed into mobileBox.
         registerMobileVerificationViewModel.mobileVerification(Globals.mobileRegister.toString(),binding.mobileBox.text.toString())
+        // The observers are added on the first call only, so each emission reaches one of each.
+        if (observed) return
 
         registerMobileVerificationViewModel.mobileVerificationResult.observe(this) { event ->
             event.contentIfNotHandled?.let { apiResult ->
@@ -154,10 +158,16 @@ class RegisterMobileVerificationActivity : BaseActivity() {
         return editTextMobile.length > 0
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     private fun backButtonHandler() {
         // While the countdown runs, back presses are consumed and do nothing.
         if (counter){
             startActivity(Intent(this,RegisterMobileActivity::class.java))
+            finish()
         }
     }
 

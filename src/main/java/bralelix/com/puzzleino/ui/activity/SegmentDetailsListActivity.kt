@@ -55,7 +55,7 @@ class SegmentDetailsListActivity :
         binding.progressbar.visibility = View.VISIBLE
 
         // This callback is always enabled, so the default back handling never runs. Back opens
-        // SegmentListActivity instead of finishing this activity.
+        // SegmentListActivity anew and finishes this activity.
         onBackPressedDispatcher.addCallback(
             this,
             object : OnBackPressedCallback(true) {
@@ -307,5 +307,6 @@ class SegmentDetailsListActivity :
 
     private fun backButtonHandler() {
         startActivity(Intent(this, SegmentListActivity::class.java))
+        finish()
     }
 }

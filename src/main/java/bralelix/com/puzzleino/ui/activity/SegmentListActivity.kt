@@ -113,11 +113,11 @@ class SegmentListActivity : BaseActivity() {
     }
 
     /**
-     * Back always opens LessonListActivity instead of popping the stack, and this activity is not
-     * finished.
+     * Back always opens LessonListActivity anew, and this activity is finished.
      */
     private fun backButtonHandler(){
         startActivity(Intent(this,LessonListActivity::class.java))
+        finish()
     }
 
 }

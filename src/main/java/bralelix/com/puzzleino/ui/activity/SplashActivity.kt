@@ -76,6 +76,7 @@ class SplashActivity : AppCompatActivity(){
         // 2 s.
         Handler(Looper.getMainLooper()).postDelayed({
             val mediaPlayer = MediaPlayer.create(this, R.raw.sound)
+            mediaPlayer.setOnCompletionListener { it.release() }
             mediaPlayer.start()
         }, 1000)
 
@@ -224,7 +225,7 @@ class SplashActivity : AppCompatActivity(){
 
         updateViewModel.mShowApiError.observe(this) {
             Toast.makeText(
-                this, "2131951702 " + it, Toast.LENGTH_LONG
+                this, getString(R.string.error_api_version) + " " + it, Toast.LENGTH_LONG
             ).show()
         }
 

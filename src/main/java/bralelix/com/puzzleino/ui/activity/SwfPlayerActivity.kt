@@ -255,6 +255,7 @@ class SwfPlayerActivity : BaseActivity() {
         }
 
         startActivity(intent)
+        finish()
     }
 
 }
