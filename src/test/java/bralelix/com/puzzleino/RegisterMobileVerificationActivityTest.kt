@@ -76,7 +76,6 @@ class RegisterMobileVerificationActivityTest {
         val connectivity = shadowOf(manager)
         connectivity.setActiveNetworkInfo(null)
         activity.findViewById<View>(R.id.confirmMobile_button).performClick()
-        connectivity.setActiveNetworkInfo(null)
         activity.findViewById<View>(R.id.confirmMobile_button).performClick()
         assertEquals(2, ShadowDialog.getShownDialogs().size)
         // back online, a wrong code only marks the field
