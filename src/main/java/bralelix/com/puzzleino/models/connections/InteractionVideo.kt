@@ -5,7 +5,7 @@ import java.util.ArrayList
 /**
  * Each override just delegates to ArrayList, so behaviour matches a plain ArrayList.
  */
-class InteractionVide : ArrayList<InteractionVideoItem>() {
+class InteractionVideo : ArrayList<InteractionVideoItem>() {
     override val size: Int
         get() = super.size
 
