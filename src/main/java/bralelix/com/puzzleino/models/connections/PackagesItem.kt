@@ -24,7 +24,7 @@ data class PackagesItem(
     var header_url: String?,
     var id: Int?,
     var keyword: Any?,
-    var lessons: kotlin.collections.List<LessonsItem>?,
+    var lessons: List<LessonsItem>?,
     var os: String?,
     var price: Int?,
     var shop: Int?,
