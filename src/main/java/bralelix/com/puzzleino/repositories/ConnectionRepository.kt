@@ -35,7 +35,7 @@ private constructor() {
             // requires.
             packageFilmCall!!.enqueue(object : Callback<Packages> {
                 override fun onResponse(
-                    p0: Call<Packages>,
+                    call: Call<Packages>,
                     response: Response<Packages>
                 ) {
                     if (response.isSuccessful) {

@@ -37,7 +37,7 @@ private constructor() {
                 RestClient.getInstance().apiService.setInformationDevice(version, pcName, systemSerial1, token)
             informationDeviceCall!!.enqueue(object : Callback<UserModel> {
                 override fun onResponse(
-                    p0: Call<UserModel>,
+                    call: Call<UserModel>,
                     response: Response<UserModel>
                 ) {
                     if (response.isSuccessful) {
