@@ -39,9 +39,7 @@ class UpdateRepository private constructor() {
             return versionUpdate
         }
 
-        val restClient = RestClient.getInstance()
-        val apiService = restClient.apiService
-        versionUpdateCall = apiService.versionUpdate(
+        versionUpdateCall = RestClient.getInstance().apiService.versionUpdate(
             versionInput
         )
 
@@ -52,8 +50,7 @@ class UpdateRepository private constructor() {
             ) {
                 // Any HTTP response counts as success here. With no body the value becomes null,
                 // so the next call requests again.
-                val loginResponse = response.body()
-                versionUpdate.value = loginResponse
+                versionUpdate.value = response.body()
                 mCallback.onResponseSuccess()
             }
 
