@@ -24,8 +24,7 @@ class LogoutRepository private constructor() {
                 override fun onResponse(call: Call<Logout>, response: Response<Logout>) {
 
                     if (response.isSuccessful && response.body() != null) {
-                        val logoutData = response.body()
-                        logoutMutableLiveData.value = ApiResult.Success(logoutData!!)
+                        logoutMutableLiveData.value = ApiResult.Success(response.body()!!)
                     } else {
                         // string() consumes the error body, so it is read only here.
                         val errorMessage = response.errorBody()?.string() ?: ""

@@ -26,8 +26,7 @@ class RegisterMobileRepository private constructor() {
                     // A successful response with a null body falls through to ApiError. Its
                     // message is empty because no error body exists.
                     if (response.isSuccessful && response.body() != null) {
-                        val mobileData = response.body()
-                        mobileMutableLiveData.value = ApiResult.Success(mobileData!!)
+                        mobileMutableLiveData.value = ApiResult.Success(response.body()!!)
                     } else {
                         val errorMessage = response.errorBody()?.string() ?: ""
                         mobileMutableLiveData.value = ApiResult.ApiError(errorMessage)

@@ -24,8 +24,7 @@ class RegisterMobileVerificationRepository private constructor() {
 
                     // A 2xx response without a body is reported as ApiError with an empty message.
                     if (response.isSuccessful && response.body() != null) {
-                        val mobileVerificationData = response.body()
-                        mobileCheckMutableLiveData.value = ApiResult.Success(mobileVerificationData!!)
+                        mobileCheckMutableLiveData.value = ApiResult.Success(response.body()!!)
                     } else {
                         val errorMessage = response.errorBody()?.string() ?: ""
                         mobileCheckMutableLiveData.value = ApiResult.ApiError(errorMessage)

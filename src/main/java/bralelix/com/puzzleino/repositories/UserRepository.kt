@@ -56,8 +56,7 @@ class UserRepository private constructor() {
                 // A 2xx with a null body is treated as an API error, so Success always carries a
                 // non-null model.
                 if (response.isSuccessful && response.body() != null) {
-                    val loginResponse = response.body()!!
-                    data.value = ApiResult.Success(loginResponse)
+                    data.value = ApiResult.Success(response.body()!!)
                 } else {
                     // An error response without a body gives an ApiError with an empty string.
                     // string() consumes the body, so it is read only once.
