@@ -35,10 +35,10 @@ class ConnectionViewModel(private val app: Application) :  AndroidViewModel(app)
                     mShowApiError.value = message
 
                 }
-                override fun onResponseFailure(th: Throwable) {
+                override fun onResponseFailure(throwable: Throwable) {
                     mShowProgressBar.value = false
                     // Throwable.message is nullable, so the error text may be null.
-                    mShowApiError.value = th.message
+                    mShowApiError.value = throwable.message
                 }
 
             }, token)

@@ -47,10 +47,10 @@ class InformationDeviceModel(private val app: Application) : AndroidViewModel(ap
                     }
 
                 }
-                override fun onResponseFailure(th: Throwable) {
+                override fun onResponseFailure(throwable: Throwable) {
                     mShowProgressBar.value = false
                     // Throwable.message is nullable, so the error text may be null.
-                    mShowApiError.value = th.message
+                    mShowApiError.value = throwable.message
                 }
 
             },version, pcName, systemSerial1, token)

@@ -35,10 +35,10 @@ class UpdateViewModel(private val app: Application) : AndroidViewModel(app) {
                     mShowProgressBar.value = false
                 }
 
-                override fun onResponseFailure(th: Throwable) {
+                override fun onResponseFailure(throwable: Throwable) {
                     mShowProgressBar.value = false
                     // Throwable.message may be null.
-                    mShowApiError.value = th.message
+                    mShowApiError.value = throwable.message
                 }
             }, versionInput)
         } else {
