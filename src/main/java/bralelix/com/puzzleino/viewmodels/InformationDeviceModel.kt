@@ -39,8 +39,8 @@ class InformationDeviceModel(private val app: Application) : AndroidViewModel(ap
                     // shows x. A body that is not JSON or lacks that key throws JSONException,
                     // which shows a fixed text.
                     try {
-                        val jObjError = JSONObject(message)
-                        mShowApiError.value =  jObjError.getString("message")
+                        val errorJson = JSONObject(message)
+                        mShowApiError.value =  errorJson.getString("message")
 
                     }catch (e: JSONException){
                         mShowApiError.value =  "error connect to api"
