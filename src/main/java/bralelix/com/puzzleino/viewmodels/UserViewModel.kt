@@ -29,10 +29,10 @@ class UserViewModel (private val app:Application) : AndroidViewModel(app) {
     fun loginUser (username:String,password:String){
         // Assigning value must happen on the main thread, so these methods must be called from it.
         mShowProgressBar.value = true
-        val mResult = mRepository.loginUser(username,password)
+        val data = mRepository.loginUser(username,password)
         // observeForever needs no lifecycle owner, so the result is delivered even when no screen
         // is observing. The observer is never removed here.
-        mResult.observeForever { result:ApiResult<UserModel> ->
+        data.observeForever { result:ApiResult<UserModel> ->
             mShowProgressBar.value = false
             loginUserConnectionResult.value = Event(result)
         }
@@ -40,8 +40,8 @@ class UserViewModel (private val app:Application) : AndroidViewModel(app) {
 
     fun getUserDetails (token: String){
         mShowProgressBar.value = true
-        val mResult = mRepository.getUserDetails(token)
-        mResult.observeForever { result:ApiResult<UserData> ->
+        val data = mRepository.getUserDetails(token)
+        data.observeForever { result:ApiResult<UserData> ->
             mShowProgressBar.value = false
             userDetailsConnectionResult.value = Event(result)
         }
@@ -49,8 +49,8 @@ class UserViewModel (private val app:Application) : AndroidViewModel(app) {
 
     fun storeSerial (systemSerial1: String,token: String){
         mShowProgressBar.value = true
-        val mResult = mRepository.storeSerial(systemSerial1,token)
-        mResult.observeForever { result:ApiResult<UserModel> ->
+        val data = mRepository.storeSerial(systemSerial1,token)
+        data.observeForever { result:ApiResult<UserModel> ->
             mShowProgressBar.value = false
             storeSerialConnectionResult.value = Event(result)
         }
@@ -70,7 +70,7 @@ class UserViewModel (private val app:Application) : AndroidViewModel(app) {
                     school: String,
                     city: String){
         mShowProgressBar.value = true
-        val mResult = mRepository.registerUser(
+        val data = mRepository.registerUser(
             username,
             password,
             first_name,
@@ -81,7 +81,7 @@ class UserViewModel (private val app:Application) : AndroidViewModel(app) {
             year,
             school,
             city)
-        mResult.observeForever  { result:ApiResult<UserModelRegister> ->
+        data.observeForever  { result:ApiResult<UserModelRegister> ->
             mShowProgressBar.value = false
             registerUserConnectionResult.value = Event(result)
         }
