@@ -74,17 +74,17 @@ class StreamServer(
                 dataOut = BufferedOutputStream(socket.getOutputStream())
 
                 val requestLine = input.readLine()
-                val tokenize = StringTokenizer(requestLine)
-                val method = tokenize.nextToken().uppercase(Locale.getDefault())
-                var fileRequested = tokenize.nextToken()
+                val tokenizer = StringTokenizer(requestLine)
+                val method = tokenizer.nextToken().uppercase(Locale.getDefault())
+                var fileRequested = tokenizer.nextToken()
                 if (fileRequested.startsWith("/")) {
                     fileRequested = fileRequested.substring(1)
                 }
 
                 val uri = fileRequested.split("/").toMutableList()
-                val mod = if (uri.size > 1) uri.removeAt(0) else ""
+                val route = if (uri.size > 1) uri.removeAt(0) else ""
 
-                when (mod) {
+                when (route) {
                     "pdf" -> runPdf(out, dataOut, "/${uri.joinToString("/")}")
                     "film" -> runFilm(input, out, dataOut, "/${uri.joinToString("/")}")
                     "asset" -> runAsset(out, dataOut, uri.joinToString("/"))
@@ -134,22 +134,22 @@ class StreamServer(
         if (chunkSize < bytesToDecode) {
             chunkSizeTmp = bytesToDecode
         }
-        val rang = getRange(input)
+        val range = getRange(input)
         val data: ByteArray
-        if (rang != null) {
-            val endLength = if (rang.start + chunkSizeTmp < fileLength) {
-                rang.start + chunkSizeTmp
+        if (range != null) {
+            val endLength = if (range.start + chunkSizeTmp < fileLength) {
+                range.start + chunkSizeTmp
             } else {
                 fileLength
             }
-            data = readFileData(file, rang.start, endLength - rang.start)
+            data = readFileData(file, range.start, endLength - range.start)
 
             out.println("HTTP/1.1 206 Partial Content")
             out.println("Server: Kotlin HTTP Server")
             out.println("Connection: Keep-Alive")
             out.println("Accept-Ranges: bytes")
             out.println("Date: ${Date()}")
-            out.println("Content-Range: bytes ${rang.start}-${rang.start + (data.size - 1)}/${fileLength}")
+            out.println("Content-Range: bytes ${range.start}-${range.start + (data.size - 1)}/${fileLength}")
             out.println("Content-type: video/mp4")
             out.println("Content-length: ${data.size}")
             out.println()
@@ -252,18 +252,18 @@ class StreamServer(
 
         // Only the first bytesToDecode bytes of the file are encoded; the reversed key restarts at every block
         if (offset < bytesToDecode) {
-            val hListMin = min(length + offset, bytesToDecode)
-            var pp = offset - offset % blockSizeToRead
-            while (pp < hListMin) {
+            val decodeEnd = min(length + offset, bytesToDecode)
+            var blockStart = offset - offset % blockSizeToRead
+            while (blockStart < decodeEnd) {
                 var index = 0
-                for (k in pp until pp + blockSizeToRead) {
-                    if (k in offset until hListMin) {
-                        val ch1 = keyBytes[keyBytes.size - 1 - index % keyBytes.size]
-                        data[k - offset] = (ch1 xor data[k - offset])
+                for (k in blockStart until blockStart + blockSizeToRead) {
+                    if (k in offset until decodeEnd) {
+                        val keyByte = keyBytes[keyBytes.size - 1 - index % keyBytes.size]
+                        data[k - offset] = (keyByte xor data[k - offset])
                     }
                     index++
                 }
-                pp += blockSizeToRead
+                blockStart += blockSizeToRead
             }
         }
 
@@ -278,30 +278,30 @@ class StreamServer(
         }
         val keyBytes = key.toByteArray()
         // The whole file is XOR-encoded with the reversed key
-        var l = 0
+        var index = 0
         for (k in 0 until length) {
-            val ch1 = keyBytes[keyBytes.size - 1 - l % keyBytes.size]
-            data[k] = (ch1 xor data[k])
-            l++
+            val keyByte = keyBytes[keyBytes.size - 1 - index % keyBytes.size]
+            data[k] = (keyByte xor data[k])
+            index++
         }
         return data
     }
 
     fun getRange(reader: BufferedReader): Range? {
         try {
-            var fLine = reader.readLine()
-            while (fLine.isNotEmpty()) {
-                if (fLine.contains("Range")) {
-                    val rangRequested = fLine.split("bytes=")[1].split("-")
+            var line = reader.readLine()
+            while (line.isNotEmpty()) {
+                if (line.contains("Range")) {
+                    val bounds = line.split("bytes=")[1].split("-")
 
                     val range = Range()
-                    range.range = fLine
-                    range.start = rangRequested.getOrNull(0)?.toIntOrNull() ?: 0
-                    range.end = rangRequested.getOrNull(1)?.toIntOrNull() ?: -1
+                    range.range = line
+                    range.start = bounds.getOrNull(0)?.toIntOrNull() ?: 0
+                    range.end = bounds.getOrNull(1)?.toIntOrNull() ?: -1
 
                     return range
                 }
-                fLine = reader.readLine()
+                line = reader.readLine()
             }
         } catch (_: IOException) { }
         return null
