@@ -89,9 +89,6 @@ class StreamServer(
                     "film" -> runFilm(input, out, dataOut, "/${uri.joinToString("/")}")
                     "asset" -> runAsset(out, dataOut, uri.joinToString("/"))
                 }
-
-                val file = File(fileRequested)
-                val mimeType = getMimeType(file)
             } catch (e: Exception) {
             } finally {
                 try {
