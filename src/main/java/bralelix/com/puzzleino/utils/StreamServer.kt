@@ -175,11 +175,7 @@ class StreamServer(
     ) {
         val filePath = Uri.parse("http://localhost/$fileRequested")
             .path
-            ?.let {
-
-                it.removePrefix("/")
-
-            } ?: return
+            ?.removePrefix("/") ?: return
 
         val data: ByteArray = loadAssetFile(filePath)
         if (data.isEmpty()) throw FileNotFoundException(filePath)
