@@ -21,7 +21,7 @@ class MyChrome(private val activity: Activity) : WebChromeClient() {
     }
 
     override fun onHideCustomView() {
-        val decorView: FrameLayout = activity.getWindow().getDecorView() as FrameLayout
+        val decorView: FrameLayout = activity.window.decorView as FrameLayout
         decorView.removeView(mCustomView)
         mCustomView = null
         decorView.systemUiVisibility = mOriginalSystemUiVisibility
@@ -45,7 +45,7 @@ class MyChrome(private val activity: Activity) : WebChromeClient() {
         mOriginalOrientation = activity.requestedOrientation
         mCustomViewCallback = callback
         (decorView as FrameLayout).addView(mCustomView, FrameLayout.LayoutParams(-1, -1))
-        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN)
+        decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
     }
     fun forceHideCustomViewIfNeeded() {
         if (mCustomView != null) {
