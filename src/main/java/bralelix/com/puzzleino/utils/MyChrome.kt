@@ -44,7 +44,7 @@ class MyChrome(private val activity: Activity) : WebChromeClient() {
         mOriginalSystemUiVisibility = decorView.systemUiVisibility
         mOriginalOrientation = activity.requestedOrientation
         mCustomViewCallback = callback
-        (decorView as FrameLayout).addView(mCustomView, FrameLayout.LayoutParams(-1, -1))
+        (decorView as FrameLayout).addView(mCustomView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
     }
     fun forceHideCustomViewIfNeeded() {
