@@ -26,12 +26,11 @@ object ApiErrorHandler {
         when {
             // Matching is by substring on the lowercased text, so any change in wording routes the
             // message to the generic toast.
-            errorMessage.lowercase().contains("unauthenticated") -> {
+            errorMessage.contains("unauthenticated") -> {
                 context.startActivity(Intent(context, LoginActivity::class.java))
             }
 
-            errorMessage.lowercase()
-                .contains("these credentials do not match our records") -> {
+            errorMessage.contains("these credentials do not match our records") -> {
                 Toast.makeText(
                     context,
                     context.resources.getString(R.string.error_invalid_user),
