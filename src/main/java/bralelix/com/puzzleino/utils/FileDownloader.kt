@@ -91,7 +91,7 @@ class FileDownloader(
             // Forward the released back key to the activity's back dispatcher
             setOnKeyListener { dialogInterface, keyCode, event ->
                 if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
-                    ((this@FileDownloader.context as? ComponentActivity))?.onBackPressedDispatcher?.onBackPressed()
+                    (this@FileDownloader.context as? ComponentActivity)?.onBackPressedDispatcher?.onBackPressed()
                     // Only the back key-up is consumed. Key-down and all other keys return false.
                     true
                 } else {
