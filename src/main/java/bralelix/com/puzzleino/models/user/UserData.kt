@@ -39,6 +39,4 @@ data class UserData(
     var created_at: String?,
     var updated_at: String?,
     var thumbnail_url: String?
-) {
-
-}
+)
