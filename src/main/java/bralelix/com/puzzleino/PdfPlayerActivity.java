@@ -143,8 +143,8 @@ public class PdfPlayerActivity extends BaseActivity {
         // it, and only its key is replaced in showPdf_fun; deleteFile_fun drops a closed one.
         if (Globals.streamServer == null){
 
-            String myURL = Globals.PathRoot_URL + Globals.pdfFolder;
-            String myPass = pdf.password;
+            String path = Globals.PathRoot_URL + Globals.pdfFolder;
+            String password = pdf.password;
 
             Globals.streamServer = new StreamServer(Globals.VIDEO_DECODE_KEY, Globals.VIDEO_BYTES_TO_DECODE, context);
 
@@ -158,13 +158,13 @@ public class PdfPlayerActivity extends BaseActivity {
         //WaterMark
         watermark.setText(Globals.mobile);
 
-        String file_name = pdf.password;
-        String DownloadFolder_URL = Globals.PathRoot_URL + Globals.pdfFolder + "/" + pdf.file.hash;
-        String STREAM_URL;
+        String password = pdf.password;
+        String filePath = Globals.PathRoot_URL + Globals.pdfFolder + "/" + pdf.file.hash;
+        String streamUrl;
         // The stream URL is the local server's "/pdf" route followed by the file's absolute path,
         // e.g. ".../pdf/storage/.../<hash>". The viewer receives it as its file parameter.
-        if ( (new File(DownloadFolder_URL)).exists() || pdf.statusDownload ){
-            STREAM_URL = "http://127.0.0.1:" + StreamServer.mainPort + "/pdf" + (new File(DownloadFolder_URL)).getAbsolutePath();
+        if ( (new File(filePath)).exists() || pdf.statusDownload ){
+            streamUrl = "http://127.0.0.1:" + StreamServer.mainPort + "/pdf" + (new File(filePath)).getAbsolutePath();
 
             webview.getSettings().setLoadsImagesAutomatically(true);
             webview.getSettings().setJavaScriptEnabled(true);
@@ -173,9 +173,9 @@ public class PdfPlayerActivity extends BaseActivity {
 
             // The key must be set before loadUrl so the server decodes this PDF with its own
             // password.
-            Globals.streamServer.key = file_name;
+            Globals.streamServer.key = password;
 
-            String playerURL = "http://127.0.0.1:" + StreamServer.mainPort + "/asset/pdfjs/web/viewer.html?file=" + STREAM_URL;
+            String playerURL = "http://127.0.0.1:" + StreamServer.mainPort + "/asset/pdfjs/web/viewer.html?file=" + streamUrl;
             webview.loadUrl(playerURL);
 
             //viewer settings
@@ -215,8 +215,8 @@ public class PdfPlayerActivity extends BaseActivity {
      * as downloaded.
      */
     public void deleteFile_fun(){
-        String DownloadFolder_URL = Globals.PathRoot_URL + Globals.pdfFolder + "/" + pdf.file.hash;
-        File file = new File(DownloadFolder_URL);
+        String filePath = Globals.PathRoot_URL + Globals.pdfFolder + "/" + pdf.file.hash;
+        File file = new File(filePath);
         if (file.exists()) {
 
 
@@ -255,10 +255,10 @@ public class PdfPlayerActivity extends BaseActivity {
      * Returns false when it had to ask. The caller's action then continues from
      * onRequestPermissionsResult.
      */
-    public boolean haveReadStoragePermission(int REQUEST_CODE) {
+    public boolean haveReadStoragePermission(int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_CODE);
+                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
                 return false;
             }
         }
@@ -326,11 +326,11 @@ public class PdfPlayerActivity extends BaseActivity {
                     @Override
                     public void onProgress(Progress progress) {
                         // this method is to set position of progress bar to real percentage downloaded
-                        long Percent;
+                        long percent;
                         // The multiply happens before the divide, in long, e.g. 512000 of 2048000
                         // bytes gives 100 * 512000 / 2048000 = 25.
-                        Percent = (100 * progress.currentBytes) / progress.totalBytes;
-                        progressDialog.setProgress((int) Percent);
+                        percent = (100 * progress.currentBytes) / progress.totalBytes;
+                        progressDialog.setProgress((int) percent);
                     }
                 })
                 .start(new OnDownloadListener() {
