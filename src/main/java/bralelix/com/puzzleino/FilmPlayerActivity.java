@@ -53,7 +53,7 @@ public class FilmPlayerActivity extends BaseActivity {
      * These are static so the static runServer() can read them; each new instance overwrites them.
      */
     private static Films films;
-    private static Context context2;
+    private static Context serverContext;
     private ProgressBar progressBar;
     private WebView webview;
     private HorizontalScrollView horizontalScrollView;
@@ -78,7 +78,7 @@ public class FilmPlayerActivity extends BaseActivity {
 
         // cast views
         progressBar = this.findViewById(R.id.progressbar);
-        context2 = this;
+        serverContext = this;
         // All three Globals indices must be in range, or get() throws.
         films = Globals.packagesFilmList.get(Globals.packagesIndex).lessons.get(Globals.lessonsIndex).films.get(Globals.filesIndex);
         fileName = films.file.hash;
@@ -185,7 +185,7 @@ public class FilmPlayerActivity extends BaseActivity {
             String path = Globals.PathRoot_URL;
             String movieFolder = Globals.movieFolder;
             String password = films.password;
-            Globals.streamServer = new StreamServer(Globals.VIDEO_DECODE_KEY, Globals.VIDEO_BYTES_TO_DECODE, context2);
+            Globals.streamServer = new StreamServer(Globals.VIDEO_DECODE_KEY, Globals.VIDEO_BYTES_TO_DECODE, serverContext);
             Globals.streamServer.execute();
         }
     }
