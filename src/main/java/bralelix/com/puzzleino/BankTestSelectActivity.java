@@ -25,7 +25,6 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.util.List;
 
-import bralelix.com.puzzleino.model.BankTestParts;
 import bralelix.com.puzzleino.model.Questions;
 import bralelix.com.puzzleino.webService.APIInterface;
 import bralelix.com.puzzleino.webService.APIclient;
@@ -99,11 +98,11 @@ public class BankTestSelectActivity extends BaseActivity {
                 Globals.bankTestList.get(Globals.bankTestPackageIndex).title+ " > "+
                 Globals.bankTestList.get(Globals.bankTestPackageIndex).lessons.get(Globals.bankTestLessonIndex).title +"  >  "+
                 Globals.bankTestList.get(Globals.bankTestPackageIndex).lessons.get(Globals.bankTestLessonIndex).chapters.get(Globals.bankTestChapterIndex).title +"  >  "+
-                ((BankTestParts) Globals.bankTestList.get(Globals.bankTestPackageIndex).lessons.get(Globals.bankTestLessonIndex).chapters.get(Globals.bankTestChapterIndex).parts.get(Globals.bankTestPartIndex)).title);
+                Globals.bankTestList.get(Globals.bankTestPackageIndex).lessons.get(Globals.bankTestLessonIndex).chapters.get(Globals.bankTestChapterIndex).parts.get(Globals.bankTestPartIndex).title);
         // questionsBankCount is the upper bound for a requested count and is also shown in the
         // prompt text.
-        questionsBankCount = ((BankTestParts) Globals.bankTestList.get(Globals.bankTestPackageIndex).lessons.get(Globals.bankTestLessonIndex).chapters.get(Globals.bankTestChapterIndex).parts.get(Globals.bankTestPartIndex)).questions_bank_count;
-        partId = ((BankTestParts) Globals.bankTestList.get(Globals.bankTestPackageIndex).lessons.get(Globals.bankTestLessonIndex).chapters.get(Globals.bankTestChapterIndex).parts.get(Globals.bankTestPartIndex)).id;
+        questionsBankCount = Globals.bankTestList.get(Globals.bankTestPackageIndex).lessons.get(Globals.bankTestLessonIndex).chapters.get(Globals.bankTestChapterIndex).parts.get(Globals.bankTestPartIndex).questions_bank_count;
+        partId = Globals.bankTestList.get(Globals.bankTestPackageIndex).lessons.get(Globals.bankTestLessonIndex).chapters.get(Globals.bankTestChapterIndex).parts.get(Globals.bankTestPartIndex).id;
         String titleText = getResources().getString(R.string.banktest_select1_text) + " " +String.valueOf(questionsBankCount) +" " + getResources().getString(R.string.banktest_select2_text);
         title1.setText(titleText);
         textInputNumber.setOnClickListener(new View.OnClickListener() {
@@ -131,8 +130,8 @@ public class BankTestSelectActivity extends BaseActivity {
     private void testStart(int partId , int questionCount,int randomInt){
         progressBar.setVisibility(View.VISIBLE);
         APIInterface apiService =  APIclient.getClient().create(APIInterface.class);
-        Call<List<Questions>> call1 = apiService.getQuestions(partId , questionCount , randomInt, Globals.token);
-        call1.enqueue(new Callback<List<Questions>>() {
+        Call<List<Questions>> call = apiService.getQuestions(partId , questionCount , randomInt, Globals.token);
+        call.enqueue(new Callback<List<Questions>>() {
             @Override
             public void onResponse(Call<List<Questions>> call, Response<List<Questions>> response) {
                 if (response.isSuccessful()) {
@@ -148,7 +147,7 @@ public class BankTestSelectActivity extends BaseActivity {
                         // literal includes escaped quotes. Only this exact message sends the user
                         // to login, with login_hide set.
                         if(jsonParser.parse(json).getAsJsonObject().get("message").toString().equals("\"Unauthenticated.\"")){
-                            Intent myIntent = new Intent(BankTestSelectActivity.this.context, LoginActivity.class);
+                            Intent myIntent = new Intent(context, LoginActivity.class);
                             myIntent.putExtra("login_hide", true);
                             startActivity(myIntent);
                         }else{
@@ -206,11 +205,11 @@ public class BankTestSelectActivity extends BaseActivity {
     public void popupMessage(String msg) {
         // Both the confirm button and cancelling the dialog lead to FilmListActivity, so the
         // dialog can't be left without navigating.
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setMessage(msg);
-        builder1.setIcon(R.drawable.congratulationsicon);
-        builder1.setTitle("Congratulations");
-        builder1.setNegativeButton(
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(msg);
+        builder.setIcon(R.drawable.congratulationsicon);
+        builder.setTitle("Congratulations");
+        builder.setNegativeButton(
                 "تأیید",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -221,15 +220,15 @@ public class BankTestSelectActivity extends BaseActivity {
                 });
 
         // also navigate when the dialog is cancelled
-        builder1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 Intent myIntent =  new Intent(context, FilmListActivity.class);
                 startActivity(myIntent);
             }
         });
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
     }
 
     /**
