@@ -260,8 +260,8 @@ public class FilmPackagesActivity extends BaseActivity {
     //show packages in the list
     private void packagesReader() {
         adapterRecycler = new AdapterRecyclerFilmPackages(Globals.packagesFilmList, context);
-        LinearLayoutManager horizontalLM = new LinearLayoutManager(context);
-        recyclerView.setLayoutManager(horizontalLM);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+        recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
         recyclerView.setAdapter(adapterRecycler);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -286,8 +286,7 @@ public class FilmPackagesActivity extends BaseActivity {
         if (!folder.exists())
             folder.mkdirs();
         // The returned path always ends with a separator.
-        String path = folder.getAbsolutePath() + File.separator;
-        return path;
+        return folder.getAbsolutePath() + File.separator;
     }
 
     //Display of warning
