@@ -106,7 +106,7 @@ public class PdfPackagesActivity extends BaseActivity {
      * at install, so it goes straight to run().
      */
     private void checkPermissionReadStorage(){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 checkPermissionWriteStorage();
             } else {
@@ -118,7 +118,7 @@ public class PdfPackagesActivity extends BaseActivity {
     }
 
     private void checkPermissionWriteStorage(){
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 run();
             } else {
@@ -215,7 +215,7 @@ public class PdfPackagesActivity extends BaseActivity {
 
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(),t.toString(), Toast.LENGTH_LONG).show();
-                new Alert((PdfPackagesActivity.this),
+                new Alert(PdfPackagesActivity.this,
                         getResources().getString(R.string.CheckTheInternetStatus_title),
                         getResources().getString(R.string.CheckTheInternetStatus_message),
                         getResources().getString(R.string.CheckTheInternetStatus_okButton),
@@ -279,7 +279,7 @@ public class PdfPackagesActivity extends BaseActivity {
 
                 progressBar.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(),t.toString(), Toast.LENGTH_LONG).show();
-                new Alert((PdfPackagesActivity.this),
+                new Alert(PdfPackagesActivity.this,
                         getResources().getString(R.string.CheckTheInternetStatus_title),
                         getResources().getString(R.string.CheckTheInternetStatus_message),
                         getResources().getString(R.string.CheckTheInternetStatus_okButton),
@@ -337,8 +337,6 @@ public class PdfPackagesActivity extends BaseActivity {
      */
     private String createDirectory(String directoryURL, String folderPath){
 
-        String result;
-
         File directory = new File(directoryURL + folderPath);
 
         if (!directory.exists()){
@@ -346,9 +344,7 @@ public class PdfPackagesActivity extends BaseActivity {
             directory.mkdirs();
         }
 
-        result = directory.getAbsolutePath() + File.separator;
-
-        return result;
+        return directory.getAbsolutePath() + File.separator;
     }
 
 
@@ -378,8 +374,8 @@ public class PdfPackagesActivity extends BaseActivity {
             }
         });
 
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog dialog = builder.create();
+        dialog.show();
 
     }
 
