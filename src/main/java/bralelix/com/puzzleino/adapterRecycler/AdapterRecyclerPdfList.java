@@ -53,7 +53,7 @@ public class AdapterRecyclerPdfList extends RecyclerView.Adapter<AdapterRecycler
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_film_list, parent, false);
         return new ViewHolder(v);
     }

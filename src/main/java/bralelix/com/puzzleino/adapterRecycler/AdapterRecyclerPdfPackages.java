@@ -65,7 +65,7 @@ public class AdapterRecyclerPdfPackages extends RecyclerView.Adapter<AdapterRecy
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_film_packages, parent, false);
         return new ViewHolder(v);
     }
