@@ -39,8 +39,7 @@ public class AdapterRecyclerBankTestLessons extends RecyclerView.Adapter<Adapter
     @Override
     public AdapterRecyclerBankTestLessons.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_banktest_lessons, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class AdapterRecyclerBankTestPackages extends RecyclerView.Adapter<Adapte
     @Override
     public AdapterRecyclerBankTestPackages.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_banktest_packages, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -38,9 +38,7 @@ public class AdapterRecyclerBankTestParts extends RecyclerView.Adapter<AdapterRe
     @Override
     public AdapterRecyclerBankTestParts.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_banktest_parts, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class AdapterRecyclerFilmLessons extends RecyclerView.Adapter<AdapterRecy
     @Override
     public AdapterRecyclerFilmLessons.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_film_lessons, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -38,8 +38,7 @@ public class AdapterRecyclerFilmList extends RecyclerView.Adapter<AdapterRecycle
     @Override
     public AdapterRecyclerFilmList.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_film_list, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

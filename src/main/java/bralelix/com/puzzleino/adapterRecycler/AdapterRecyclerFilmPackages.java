@@ -49,8 +49,7 @@ public class AdapterRecyclerFilmPackages extends RecyclerView.Adapter<AdapterRec
     @Override
     public AdapterRecyclerFilmPackages.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_film_packages, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

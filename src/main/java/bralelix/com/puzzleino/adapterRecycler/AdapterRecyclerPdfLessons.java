@@ -41,8 +41,7 @@ public class AdapterRecyclerPdfLessons extends RecyclerView.Adapter<AdapterRecyc
         // This reuses the film lessons row layout, so that layout must keep the title and
         // relativeLayout ids used here.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_film_lessons, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
