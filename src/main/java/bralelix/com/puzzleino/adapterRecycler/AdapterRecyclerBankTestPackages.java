@@ -89,12 +89,12 @@ public class AdapterRecyclerBankTestPackages extends RecyclerView.Adapter<Adapte
         // bankTestModeTitle. An id matching no branch still updates the globals but opens nothing.
         if (id == R.id.favoriteBankTest) {
             Globals.bankTestModeTitle = context.getResources().getString(R.string.test_bank_favorite_mode_title);
-            Intent intent2 = new Intent(context, BankTestFavoriteLessonsActivity.class);
-            context.startActivity(intent2);
+            Intent intent = new Intent(context, BankTestFavoriteLessonsActivity.class);
+            context.startActivity(intent);
         } else if (id == R.id.quizBankTest) {
             Globals.bankTestModeTitle = context.getResources().getString(R.string.test_bank_quiz_mode_title);
-            Intent intent1 = new Intent(context, BankTestLessonsActivity.class);
-            context.startActivity(intent1);
+            Intent intent = new Intent(context, BankTestLessonsActivity.class);
+            context.startActivity(intent);
         } else if (id == R.id.readyBankTest) {
             Globals.bankTestModeTitle = context.getResources().getString(R.string.test_bank_ready_mode_title);
             Intent intent = new Intent(context, BankTestLessonsActivity.class);
