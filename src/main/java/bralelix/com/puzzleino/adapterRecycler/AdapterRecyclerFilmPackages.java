@@ -58,21 +58,21 @@ public class AdapterRecyclerFilmPackages extends RecyclerView.Adapter<AdapterRec
         holder.title.setText(itemsModel.title);
 
         // Cycle through four background/text color pairs by position.
-        double num = Double.valueOf(position + 1) / 4;
+        double quarters = Double.valueOf(position + 1) / 4;
         // This is the fractional part of (position + 1) / 4. Position 0 gives 0.25 (pair 1), 1
         // gives 0.5, 2 gives 0.75 and 3 gives 0 (pair 4), then 4 repeats 0.25. Quarters are exact
         // in binary, so the equality tests match.
-        double totn = num - (int) num;
-        if (totn == 0.25) {
+        double fraction = quarters - (int) quarters;
+        if (fraction == 0.25) {
             holder.linearLayout.setBackground(context.getResources().getDrawable(R.drawable.bg_rounded_package_color_1_film));
             holder.description.setTextColor(context.getResources().getColor(R.color.text1_package_film));
-        } else if (totn == 0.5) {
+        } else if (fraction == 0.5) {
             holder.linearLayout.setBackground(context.getResources().getDrawable(R.drawable.bg_rounded_package_color_2_film));
             holder.description.setTextColor(context.getResources().getColor(R.color.text2_package_film));
-        } else if (totn == 0.75) {
+        } else if (fraction == 0.75) {
             holder.linearLayout.setBackground(context.getResources().getDrawable(R.drawable.bg_rounded_package_color_3_film));
             holder.description.setTextColor(context.getResources().getColor(R.color.text3_package_film));
-        } else if (totn == 0) {
+        } else if (fraction == 0) {
             holder.linearLayout.setBackground(context.getResources().getDrawable(R.drawable.bg_rounded_package_color_4_film));
             holder.description.setTextColor(context.getResources().getColor(R.color.text4_package_film));
         }

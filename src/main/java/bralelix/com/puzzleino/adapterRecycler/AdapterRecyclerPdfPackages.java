@@ -78,22 +78,22 @@ public class AdapterRecyclerPdfPackages extends RecyclerView.Adapter<AdapterRecy
         holder.title.setText(packages.title);
 
         // cycle through four color schemes by position
-        double val = (double) (position + 1) / (double) 4;
+        double quarters = (double) (position + 1) / 4;
         // Keeps the fraction of (position+1)/4. For example, position 0 gives 0.25 (scheme 1), 3
         // gives 1.0, then 0 (scheme 4), and 5 gives 1.5, then 0.5 (scheme 2). Quarters are exact
         // in double, so one branch always matches.
-        double value = val - (int) val;
+        double fraction = quarters - (int) quarters;
 
-        if (value == 0.25) {
+        if (fraction == 0.25) {
             holder.linearLayout.setBackground(context.getResources().getDrawable(R.drawable.bg_rounded_package_color_1_film));
             holder.description.setTextColor(context.getResources().getColor(R.color.text1_package_film));
-        } else if (value == 0.5) {
+        } else if (fraction == 0.5) {
             holder.linearLayout.setBackground(context.getResources().getDrawable(R.drawable.bg_rounded_package_color_2_film));
             holder.description.setTextColor(context.getResources().getColor(R.color.text2_package_film));
-        } else if (value == 0.75) {
+        } else if (fraction == 0.75) {
             holder.linearLayout.setBackground(context.getResources().getDrawable(R.drawable.bg_rounded_package_color_3_film));
             holder.description.setTextColor(context.getResources().getColor(R.color.text3_package_film));
-        } else if (value == 0) {
+        } else if (fraction == 0) {
             holder.linearLayout.setBackground(context.getResources().getDrawable(R.drawable.bg_rounded_package_color_4_film));
             holder.description.setTextColor(context.getResources().getColor(R.color.text4_package_film));
         }
