@@ -64,7 +64,7 @@ public class BankTestFavoriteChaptersActivity extends BaseActivity {
                 // Keeps first-seen order. Favorites in chapters 5, 5 and 7 of this lesson give the
                 // list 5, 7. Each check scans dataChapter, so the cost grows as favorites times
                 // chapters.
-                if (Globals.bankTestLessonId == Globals.bankTestFavoriteList.get(i).part.chapter.lesson.id && existElementExamResultLesson(dataChapter, data.get(i).part.chapter.id) == -1) {
+                if (Globals.bankTestLessonId == Globals.bankTestFavoriteList.get(i).part.chapter.lesson.id && indexOfChapter(dataChapter, data.get(i).part.chapter.id) == -1) {
                     dataChapter.add(data.get(i).part.chapter);
                 }
             }
@@ -87,7 +87,7 @@ public class BankTestFavoriteChaptersActivity extends BaseActivity {
     }
 
     // index of the chapter with the given id, or -1
-    private int existElementExamResultLesson(List<BankTestFavoriteChapter> list, int id) {
+    private int indexOfChapter(List<BankTestFavoriteChapter> list, int id) {
         for (int i = 0; i < list.size(); i ++) {
             if (list.get(i).id == id) return i;
         }

@@ -122,7 +122,7 @@ public class BankTestFavoriteLessonsActivity extends BaseActivity {
             for (int i = 0; i < data.size(); i++) {
                 // Filters on the package id, while the title uses bankTestPackageIndex. Both must
                 // name the same package, or the title and list disagree.
-                if (Globals.bankTestPackageId == data.get(i).part.chapter.lesson.package_id && existElementExamResultLesson(dataCategory, data.get(i).part.chapter.lesson.id) == -1) {
+                if (Globals.bankTestPackageId == data.get(i).part.chapter.lesson.package_id && indexOfLesson(dataCategory, data.get(i).part.chapter.lesson.id) == -1) {
                     // Deduplicates by lesson id in first-seen order: lesson ids 3, 4, 3 give 3, 4.
                     dataCategory.add(data.get(i).part.chapter.lesson);
                 }
@@ -145,7 +145,7 @@ public class BankTestFavoriteLessonsActivity extends BaseActivity {
     }
 
     // index of the lesson with the given id, or -1
-    private int existElementExamResultLesson(List<BankTestFavoriteLesson> list, int id) {
+    private int indexOfLesson(List<BankTestFavoriteLesson> list, int id) {
         for (int i = 0; i < list.size(); i ++) {
             if (list.get(i).id == id) return i;
         }

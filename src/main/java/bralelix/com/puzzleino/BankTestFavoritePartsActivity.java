@@ -64,7 +64,7 @@ public class BankTestFavoritePartsActivity extends BaseActivity {
                 // Matches on Globals.bankTestChapterId, while the title shows
                 // bankTestFavoriteChapterTitle, so both must describe one chapter. Parts are
                 // deduplicated by id in first-seen order.
-                if (Globals.bankTestChapterId == Globals.bankTestFavoriteList.get(i).part.chapter.id && existElementExamResultLesson(dataPart, data.get(i).part.id) == -1) {
+                if (Globals.bankTestChapterId == Globals.bankTestFavoriteList.get(i).part.chapter.id && indexOfPart(dataPart, data.get(i).part.id) == -1) {
                     dataPart.add(data.get(i).part);
                 }
             }
@@ -87,7 +87,7 @@ public class BankTestFavoritePartsActivity extends BaseActivity {
     }
 
     // index of the part with the given id, or -1
-    private int existElementExamResultLesson(List<BankTestFavoritePart> list, int id) {
+    private int indexOfPart(List<BankTestFavoritePart> list, int id) {
         for (int i = 0; i < list.size(); i ++) {
             if (list.get(i).id == id) return i;
         }
