@@ -118,18 +118,18 @@ public class BankTestFavoriteLessonsActivity extends BaseActivity {
 
         if (data.size() > 0) {
             // distinct lessons of the selected package
-            List<BankTestFavoriteLesson> dataCategory = new ArrayList<>();
+            List<BankTestFavoriteLesson> dataLesson = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
                 // Filters on the package id, while the title uses bankTestPackageIndex. Both must
                 // name the same package, or the title and list disagree.
-                if (Globals.bankTestPackageId == data.get(i).part.chapter.lesson.package_id && indexOfLesson(dataCategory, data.get(i).part.chapter.lesson.id) == -1) {
+                if (Globals.bankTestPackageId == data.get(i).part.chapter.lesson.package_id && indexOfLesson(dataLesson, data.get(i).part.chapter.lesson.id) == -1) {
                     // Deduplicates by lesson id in first-seen order: lesson ids 3, 4, 3 give 3, 4.
-                    dataCategory.add(data.get(i).part.chapter.lesson);
+                    dataLesson.add(data.get(i).part.chapter.lesson);
                 }
             }
 
-            if (dataCategory.size() > 0) {
-                adapterRecycler = new AdapterRecyclerBankTestFavoriteLessons(dataCategory, context);
+            if (dataLesson.size() > 0) {
+                adapterRecycler = new AdapterRecyclerBankTestFavoriteLessons(dataLesson, context);
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
