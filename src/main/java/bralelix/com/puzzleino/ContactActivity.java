@@ -46,14 +46,14 @@ public class ContactActivity extends BaseActivity {
      * Tries the Instagram app with the _u link first. If the app isn't installed,
      * ActivityNotFoundException falls back to the web URL.
      */
-    private void goToInstagram(String appName,String androidWeb) {
-        Uri uri = Uri.parse(appName);
-        Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-        likeIng.setPackage("com.instagram.android");
+    private void goToInstagram(String appLink,String webLink) {
+        Uri uri = Uri.parse(appLink);
+        Intent instagramIntent = new Intent(Intent.ACTION_VIEW, uri);
+        instagramIntent.setPackage("com.instagram.android");
         try {
-            startActivity(likeIng);
+            startActivity(instagramIntent);
         }catch(ActivityNotFoundException e) {
-            startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(androidWeb)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(webLink)));
         }
     }
 
