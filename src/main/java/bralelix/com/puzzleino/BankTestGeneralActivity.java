@@ -105,9 +105,8 @@ public class BankTestGeneralActivity extends BaseActivity {
      * Starts a new BankTestTypeActivity and finishes this activity.
      */
     public void backButtonHandler() {
-        Intent i;
-        i = new Intent(context, BankTestTypeActivity.class);
-        startActivity(i);
+        Intent intent = new Intent(context, BankTestTypeActivity.class);
+        startActivity(intent);
         finish();
     }
 

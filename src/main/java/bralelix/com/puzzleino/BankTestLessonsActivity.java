@@ -102,9 +102,8 @@ public class BankTestLessonsActivity extends BaseActivity {
      * Starts a new BankTestPackagesActivity and finishes this activity.
      */
     public void backButtonHandler() {
-        Intent i;
-        i = new Intent(context, BankTestPackagesActivity.class);
-        startActivity(i);
+        Intent intent = new Intent(context, BankTestPackagesActivity.class);
+        startActivity(intent);
         finish();
     }
 

@@ -164,9 +164,8 @@ public class BankTestPackagesActivity extends BaseActivity {
 
 
     public void backButtonHandler() {
-        Intent i;
-        i = new Intent(context, BankTestTypeActivity.class);
-        startActivity(i);
+        Intent intent = new Intent(context, BankTestTypeActivity.class);
+        startActivity(intent);
         finish();
     }
 

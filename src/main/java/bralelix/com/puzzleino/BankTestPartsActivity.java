@@ -196,9 +196,8 @@ public class BankTestPartsActivity extends BaseActivity {
      * Starts a new BankTestChaptersActivity and finishes this activity.
      */
     public void backButtonHandler() {
-        Intent i;
-        i = new Intent(context, BankTestChaptersActivity.class);
-        startActivity(i);
+        Intent intent = new Intent(context, BankTestChaptersActivity.class);
+        startActivity(intent);
         finish();
     }
 
