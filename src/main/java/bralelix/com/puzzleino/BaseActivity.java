@@ -112,8 +112,7 @@ public class BaseActivity extends AppCompatActivity{
         if(title_textView !=null){
             String[] splitWord = title.split(" > ");
             if(splitWord.length > 2){
-                String join = TextUtils.join(" > ", Arrays.copyOfRange(splitWord,splitWord.length-2, splitWord.length));
-                title=join;
+                title = TextUtils.join(" > ", Arrays.copyOfRange(splitWord,splitWord.length-2, splitWord.length));
             }
             title_textView.setText(title);
         }
