@@ -135,7 +135,7 @@ public interface APIInterface {
                                        @Query("api_token") String api_token);
 
     /**
-     * Right and Wrong go out under the form names "true" and "false", and level under "part".
+     * right and wrong go out under the form names "true" and "false", and level under "part".
      */
     @FormUrlEncoded
     @Headers("Accept: application/json")
@@ -143,9 +143,9 @@ public interface APIInterface {
     Call<ResultExam> getResultExam(
             @Field("part") int level,
             @Field("count") int count,
-            @Field("true") int Right,
-            @Field("false") int Wrong,
-            @Field("time") int Time,
+            @Field("true") int right,
+            @Field("false") int wrong,
+            @Field("time") int time,
             @Field("type") int type,
             @Query("api_token") String api_token
     );
