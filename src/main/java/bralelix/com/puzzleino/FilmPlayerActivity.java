@@ -52,7 +52,7 @@ public class FilmPlayerActivity extends BaseActivity {
     /**
      * These are static so the static runServer() can read them; each new instance overwrites them.
      */
-    private static Films films;
+    private static Films film;
     private static Context serverContext;
     private ProgressBar progressBar;
     private WebView webview;
@@ -80,20 +80,20 @@ public class FilmPlayerActivity extends BaseActivity {
         progressBar = this.findViewById(R.id.progressbar);
         serverContext = this;
         // All three Globals indices must be in range, or get() throws.
-        films = Globals.packagesFilmList.get(Globals.packagesIndex).lessons.get(Globals.lessonsIndex).films.get(Globals.filesIndex);
-        fileName = films.file.hash;
+        film = Globals.packagesFilmList.get(Globals.packagesIndex).lessons.get(Globals.lessonsIndex).films.get(Globals.filesIndex);
+        fileName = film.file.hash;
         // Built as first link + "/" + folder + "/" + hash; for example, link L, folder "f1" and
         // hash "ab12" give "L/f1/ab12".
-        fileUrl = Globals.downloadingLinkArray.get(0) + "/" + films.file.folder + "/" + fileName;
+        fileUrl = Globals.downloadingLinkArray.get(0) + "/" + film.file.folder + "/" + fileName;
         horizontalScrollView = this.findViewById(R.id.horizontalScrollView);
         question = this.findViewById(R.id.question);
 
         // set question title
-        question.setText(films.title);
+        question.setText(film.title);
         progressBar.setVisibility(View.VISIBLE);
 
         // Must be set before playMovie(), because runServer() builds the server with this key.
-        Globals.VIDEO_DECODE_KEY = films.password;
+        Globals.VIDEO_DECODE_KEY = film.password;
 
         //run menu
         menu();
@@ -102,7 +102,7 @@ public class FilmPlayerActivity extends BaseActivity {
         viewTitlesActivity(getResources().getString(R.string.title_films_button) + " > " + Globals.packagesFilmList.get(Globals.packagesIndex).title + " > " + Globals.packagesFilmList.get(Globals.packagesIndex).lessons.get(Globals.lessonsIndex).title);
 
         // check for download or run again
-        if (films.statusDownload)
+        if (film.statusDownload)
             playMovie();
         else {
             allowBack = false;
@@ -184,7 +184,7 @@ public class FilmPlayerActivity extends BaseActivity {
         if (Globals.streamServer == null) {
             String path = Globals.PathRoot_URL;
             String movieFolder = Globals.movieFolder;
-            String password = films.password;
+            String password = film.password;
             Globals.streamServer = new StreamServer(Globals.VIDEO_DECODE_KEY, Globals.VIDEO_BYTES_TO_DECODE, serverContext);
             Globals.streamServer.execute();
         }
@@ -192,12 +192,12 @@ public class FilmPlayerActivity extends BaseActivity {
 
     // show video
     public void showVideo_fun() {
-        String password = films.password;
-        String path = Globals.PathRoot_URL + Globals.movieFolder + "/" + films.file.hash;
+        String password = film.password;
+        String path = Globals.PathRoot_URL + Globals.movieFolder + "/" + film.file.hash;
         File mediaFile = new File(path);
         // A film marked downloaded goes ahead even if exists() is false; it must still resolve
         // inside the movie folder.
-        if (isInMovieFolder(mediaFile) && (mediaFile.exists() || films.statusDownload)) {
+        if (isInMovieFolder(mediaFile) && (mediaFile.exists() || film.statusDownload)) {
             String encodedURL = "http://127.0.0.1:" + StreamServer.mainPort + "/film" + mediaFile.getAbsolutePath();
             webview.getSettings().setLoadsImagesAutomatically(true);
             webview.getSettings().setJavaScriptEnabled(true);
@@ -227,7 +227,7 @@ public class FilmPlayerActivity extends BaseActivity {
 
     // delete file from local storage command
     public void deleteFile_fun() {
-        String path = Globals.PathRoot_URL + Globals.movieFolder + "/" + films.file.hash;
+        String path = Globals.PathRoot_URL + Globals.movieFolder + "/" + film.file.hash;
         File deleteFile = new File(path);
         if (isInMovieFolder(deleteFile) && deleteFile.exists()) {
 
@@ -248,7 +248,7 @@ public class FilmPlayerActivity extends BaseActivity {
                     if (haveReadStoragePermission(REQUEST_CODE_READ_STORAGE_DELETE))
                         if (deleteFile.delete()) {
                             // Resetting the flag makes the next opening download the film again.
-                            films.statusDownload = false;
+                            film.statusDownload = false;
                             Toast.makeText(context, "فایل با موفقیت حذف شد.", Toast.LENGTH_LONG).show();
                         } else {
                             Toast.makeText(context, "در حذف فایل مشکلی بوجود آمده است.", Toast.LENGTH_LONG).show();
@@ -340,7 +340,7 @@ public class FilmPlayerActivity extends BaseActivity {
                         public void onDownloadComplete() {
                             // Marked downloaded before playMovie(), so showVideo_fun() accepts the
                             // file.
-                            films.statusDownload = true;
+                            film.statusDownload = true;
                             allowBack = true;
                             progressDialog.dismiss();
                             playMovie();
