@@ -65,11 +65,11 @@ public class BankTestGeneralActivity extends BaseActivity {
                 // error responses.
                 progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
-                    List<GeneralTests> infoTargetsList = response.body();
+                    List<GeneralTests> generalTests = response.body();
                     // An empty list leaves the RecyclerView without an adapter, and no message is
                     // shown.
-                    if (infoTargetsList.size() > 0) {
-                        adapterRecycler = new AdapterRecyclerBankTestGeneral(infoTargetsList, context);
+                    if (generalTests.size() > 0) {
+                        adapterRecycler = new AdapterRecyclerBankTestGeneral(generalTests, context);
                         RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(context);
                         recyclerView.setLayoutManager(linearLayoutManager);
                         // Rows are laid out right to left.

@@ -123,9 +123,9 @@ public class BankTestPackagesActivity extends BaseActivity {
      * Called from both the cached path and the network callback. It hides the progress bar in both
      * cases.
      */
-    public void categoryCustom(List<BankTestPackages> infoTargetsList) {
-        if (infoTargetsList.size() > 0) {
-            adapterRecycler = new AdapterRecyclerBankTestPackages(infoTargetsList, context);
+    public void categoryCustom(List<BankTestPackages> packagesList) {
+        if (packagesList.size() > 0) {
+            adapterRecycler = new AdapterRecyclerBankTestPackages(packagesList, context);
             RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
