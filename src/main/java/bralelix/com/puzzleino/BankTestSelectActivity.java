@@ -187,11 +187,11 @@ public class BankTestSelectActivity extends BaseActivity {
      * inclusive; for example, a bank of 40 accepts 1 to 40.
      */
     private void submitButtonClicked(){
-        int informationNumber = 0;
+        int questionCount = 0;
         if(!textInputNumber.getText().toString().isEmpty()){
-            informationNumber = Integer.valueOf(textInputNumber.getText().toString());
+            questionCount = Integer.valueOf(textInputNumber.getText().toString());
         }
-        if ( informationNumber > questionsBankCount || informationNumber <=0) {
+        if ( questionCount > questionsBankCount || questionCount <=0) {
             Toast.makeText(context, getResources().getString(R.string.banktest_select3_text), Toast.LENGTH_LONG).show();
         }else{
             int random =0;
