@@ -118,18 +118,18 @@ public class BankTestFavoriteLessonsActivity extends BaseActivity {
 
         if (data.size() > 0) {
             // distinct lessons of the selected package
-            List<BankTestFavoriteLesson> dataCategory = new ArrayList<>();
+            List<BankTestFavoriteLesson> dataLesson = new ArrayList<>();
             for (int i = 0; i < data.size(); i++) {
                 // Filters on the package id, while the title uses bankTestPackageIndex. Both must
                 // name the same package, or the title and list disagree.
-                if (Globals.bankTestPackageId == data.get(i).part.chapter.lesson.package_id && existElementExamResultLesson(dataCategory, data.get(i).part.chapter.lesson.id) == -1) {
+                if (Globals.bankTestPackageId == data.get(i).part.chapter.lesson.package_id && indexOfLesson(dataLesson, data.get(i).part.chapter.lesson.id) == -1) {
                     // Deduplicates by lesson id in first-seen order: lesson ids 3, 4, 3 give 3, 4.
-                    dataCategory.add(data.get(i).part.chapter.lesson);
+                    dataLesson.add(data.get(i).part.chapter.lesson);
                 }
             }
 
-            if (dataCategory.size() > 0) {
-                adapterRecycler = new AdapterRecyclerBankTestFavoriteLessons(dataCategory, context);
+            if (dataLesson.size() > 0) {
+                adapterRecycler = new AdapterRecyclerBankTestFavoriteLessons(dataLesson, context);
                 RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
                 recyclerView.setLayoutManager(mLayoutManager);
                 recyclerView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -145,7 +145,7 @@ public class BankTestFavoriteLessonsActivity extends BaseActivity {
     }
 
     // index of the lesson with the given id, or -1
-    private int existElementExamResultLesson(List<BankTestFavoriteLesson> list, int id) {
+    private int indexOfLesson(List<BankTestFavoriteLesson> list, int id) {
         for (int i = 0; i < list.size(); i ++) {
             if (list.get(i).id == id) return i;
         }
