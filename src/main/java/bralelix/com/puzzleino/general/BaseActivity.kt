@@ -60,7 +60,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Matches the hamburger/arrow icon to the drawer's current open or closed state.
         if (drawer != null) actionBarDrawerToggle.syncState()
 
-        val navigationView = findViewById<View>(R.id.navigation_view) as NavigationView
+        val navigationView = findViewById<NavigationView>(R.id.navigation_view)
         // A null tint keeps each menu icon in its own colours.
         navigationView.itemIconTintList = null
         val menuManager = MenuManager(this,drawer)
@@ -80,9 +80,9 @@ abstract class BaseActivity : AppCompatActivity() {
            var newName = name
            // Trailing empty pieces are dropped, so "A > B > C > " gives [A, B, C] and shows "B >
            // C". Two parts or fewer show the name unchanged.
-           val tittle = newName.split(" > ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-           if (tittle.size > 2){
-               val slice = tittle.copyOfRange(tittle.size - 2, tittle.size)
+           val titles = newName.split(" > ".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+           if (titles.size > 2){
+               val slice = titles.copyOfRange(titles.size - 2, titles.size)
                newName = TextUtils.join(" > ", slice)
            }
            titlesTextView.text = newName
@@ -108,7 +108,6 @@ abstract class BaseActivity : AppCompatActivity() {
         onFailure: () -> Unit,
         onProgressbar: (Int) -> Unit
     ) {
-        val viewModel = ViewModelProvider(this).get(ConnectionViewModel::class.java)
         val connectionViewModel = ViewModelProvider(this).get(ConnectionViewModel::class.java)
 
         // A missing token is sent as the text "null".
