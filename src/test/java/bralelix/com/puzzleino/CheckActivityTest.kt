@@ -60,7 +60,7 @@ class CheckActivityTest {
 
     private fun check(user: UserData): CheckActivity {
         Globals.userdata = user
-        SharedPrefManager.savaData("token", user.api_token!!)
+        SharedPrefManager.saveData("token", user.api_token!!)
         return Robolectric.buildActivity(CheckActivity::class.java).setup().get()
     }
 

@@ -48,7 +48,7 @@ class FieldActivityTest {
     fun anotherFieldIsSentAndTheContentCachesCleared() {
         val user = TestApp.register("09125550502")
         val token = user["api_token"].asString
-        SharedPrefManager.savaData("token", token)
+        SharedPrefManager.saveData("token", token)
         TestApp.fillContentCaches(token)
 
         val activity = open(user["field"].asString)

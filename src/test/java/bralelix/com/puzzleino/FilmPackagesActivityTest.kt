@@ -37,7 +37,7 @@ class FilmPackagesActivityTest {
     fun clean() {
         SharedPrefManager.init(RuntimeEnvironment.getApplication())
         SharedPrefManager.clearAll()
-        SharedPrefManager.savaData("token", "seed-token-remote-1")
+        SharedPrefManager.saveData("token", "seed-token-remote-1")
         Globals.userdata = Gson().fromJson("""{"first_name":"سارا","last_name":"احمدی"}""", UserData::class.java)
         Globals.statusDownload = false
         DownloadLinkRepository.getInstance().clearCache()
@@ -108,7 +108,7 @@ class FilmPackagesActivityTest {
 
     @Test
     fun anUnknownTokenOpensLoginAndBackOpensMain() {
-        SharedPrefManager.savaData("token", "no-such-token")
+        SharedPrefManager.saveData("token", "no-such-token")
         val activity = open()
         assertEquals(LoginActivity::class.java.name, TestApp.nextStarted(activity))
         activity.onBackPressedDispatcher.onBackPressed()

@@ -29,7 +29,7 @@ class LessonListActivityTest {
     fun clean() {
         SharedPrefManager.init(RuntimeEnvironment.getApplication())
         SharedPrefManager.clearAll()
-        SharedPrefManager.savaData("token", "seed-token-remote-1")
+        SharedPrefManager.saveData("token", "seed-token-remote-1")
         Globals.userdata = Gson().fromJson("""{"first_name":"سارا","last_name":"احمدی"}""", UserData::class.java)
         LessonConnectionRepository.getInstance().clearAllCache()
     }
@@ -67,7 +67,7 @@ class LessonListActivityTest {
 
     @Test
     fun anUnknownTokenOpensLoginAndBackOpensThePackages() {
-        SharedPrefManager.savaData("token", "no-such-token")
+        SharedPrefManager.saveData("token", "no-such-token")
         Globals.packagesId = 1
         val activity = Robolectric.buildActivity(LessonListActivity::class.java).setup().get()
         assertEquals(LoginActivity::class.java.name, TestApp.nextStarted(activity))

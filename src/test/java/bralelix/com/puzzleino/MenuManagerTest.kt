@@ -110,7 +110,7 @@ class MenuManagerTest {
     @Test
     fun logoutEndsTheTokenClearsTheCachesAndRestartsTheApp() {
         val token = TestApp.register("09125550501")["api_token"].asString
-        SharedPrefManager.savaData("token", token)
+        SharedPrefManager.saveData("token", token)
         TestApp.fillContentCaches(token)
         DownloadLinkRepository.getInstance().downloadLink()
         TestApp.waitFor("the link") { DownloadLinkRepository.getInstance().cachedData != null }

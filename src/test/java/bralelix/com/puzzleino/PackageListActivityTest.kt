@@ -35,7 +35,7 @@ class PackageListActivityTest {
     fun clean() {
         SharedPrefManager.init(RuntimeEnvironment.getApplication())
         SharedPrefManager.clearAll()
-        SharedPrefManager.savaData("token", "seed-token-remote-1")
+        SharedPrefManager.saveData("token", "seed-token-remote-1")
         Globals.userdata = Gson().fromJson("""{"first_name":"سارا","last_name":"احمدی"}""", UserData::class.java)
         DownloadLinkRepository.getInstance().clearCache()
         PackageConnectionRepository.getInstance().clearCache()
@@ -91,7 +91,7 @@ class PackageListActivityTest {
 
     @Test
     fun anUnknownTokenOpensLoginAndBackOpensMain() {
-        SharedPrefManager.savaData("token", "no-such-token")
+        SharedPrefManager.saveData("token", "no-such-token")
         val activity = Robolectric.buildActivity(PackageListActivity::class.java).setup().get()
         assertEquals(LoginActivity::class.java.name, TestApp.nextStarted(activity))
         activity.onBackPressedDispatcher.onBackPressed()

@@ -37,7 +37,7 @@ class SegmentDetailsListActivityTest {
     fun clean() {
         SharedPrefManager.init(RuntimeEnvironment.getApplication())
         SharedPrefManager.clearAll()
-        SharedPrefManager.savaData("token", "seed-token-remote-1")
+        SharedPrefManager.saveData("token", "seed-token-remote-1")
         Globals.userdata = Gson().fromJson("""{"first_name":"سارا","last_name":"احمدی"}""", UserData::class.java)
         SegmentDetailsConnectionRepository.getInstance().clearAllCache()
     }
@@ -142,12 +142,12 @@ class SegmentDetailsListActivityTest {
 
     @Test
     fun anUnknownTokenOpensLoginAServerErrorShowsTheErrorAndBackOpensTheSegments() {
-        SharedPrefManager.savaData("token", "no-such-token")
+        SharedPrefManager.saveData("token", "no-such-token")
         Globals.lessonsId = 11
         Globals.segmentsId = 103
         val activity = Robolectric.buildActivity(SegmentDetailsListActivity::class.java).setup().get()
         assertEquals(LoginActivity::class.java.name, TestApp.nextStarted(activity))
-        SharedPrefManager.savaData("token", "seed-token-remote-1")
+        SharedPrefManager.saveData("token", "seed-token-remote-1")
         Globals.segmentsId = 999
         val other = Robolectric.buildActivity(SegmentDetailsListActivity::class.java).setup().get()
         val error = other.getString(R.string.error_api_list_segment_details)

@@ -34,7 +34,7 @@ class SegmentListActivityTest {
     fun clean() {
         SharedPrefManager.init(RuntimeEnvironment.getApplication())
         SharedPrefManager.clearAll()
-        SharedPrefManager.savaData("token", "seed-token-remote-1")
+        SharedPrefManager.saveData("token", "seed-token-remote-1")
         Globals.userdata = Gson().fromJson("""{"first_name":"سارا","last_name":"احمدی"}""", UserData::class.java)
         SegmentConnectionRepository.getInstance().clearAllCache()
     }
@@ -85,7 +85,7 @@ class SegmentListActivityTest {
 
     @Test
     fun anUnknownTokenOpensLoginAndBackOpensTheLessons() {
-        SharedPrefManager.savaData("token", "no-such-token")
+        SharedPrefManager.saveData("token", "no-such-token")
         Globals.lessonsId = 11
         val activity = Robolectric.buildActivity(SegmentListActivity::class.java).setup().get()
         assertEquals(LoginActivity::class.java.name, TestApp.nextStarted(activity))

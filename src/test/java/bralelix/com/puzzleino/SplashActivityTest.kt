@@ -46,7 +46,7 @@ class SplashActivityTest {
 
     @Test
     fun savedTokenLoadsTheUserAndOpensCheck() {
-        SharedPrefManager.savaData("token", "seed-token-remote-1")
+        SharedPrefManager.saveData("token", "seed-token-remote-1")
         val activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertEquals(CheckActivity::class.java.name, TestApp.nextStarted(activity))
         assertEquals("09120000001", Globals.userdata.mobile)

@@ -14,7 +14,7 @@ object SharedPrefManager  {
         sharedPreferences = context.getSharedPreferences("BralelixPrefersTarget", Context.MODE_PRIVATE)
     }
 
-    fun savaData(key: String, value: String) {
+    fun saveData(key: String, value: String) {
         // apply writes to disk in the background.
         sharedPreferences.edit().putString(key, value).apply()
     }

@@ -165,7 +165,7 @@ class LoginActivity : BaseActivity() {
                 when (reObj) {
                     is ApiResult.Success -> {
                         outData = reObj.data.data
-                        SharedPrefManager.savaData("token", outData?.api_token.toString())
+                        SharedPrefManager.saveData("token", outData?.api_token.toString())
                         Globals.userdata = outData!!
 
                         val intent = Intent(this, CheckActivity::class.java)

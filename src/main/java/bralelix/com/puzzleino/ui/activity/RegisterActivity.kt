@@ -176,7 +176,7 @@ class RegisterActivity : BaseActivity() {
                                 val dt = it1?.data
                                 // The token is saved before Globals.userdata is set from the same
                                 // response.
-                                SharedPrefManager.savaData("token", dt?.api_token.toString())
+                                SharedPrefManager.saveData("token", dt?.api_token.toString())
                                 Globals.userdata = dt!!
                                 popupMessage(getString(R.string.register_success_message) + " " + Globals.mobileRegister + " می باشد.")
                             }
