@@ -112,7 +112,7 @@ class LoginActivity : BaseActivity() {
         var focusView: EditText? = null
 
         // Check for a valid password (empty or too short is rejected)
-        if (TextUtils.isEmpty(password) || isPasswordValid(password)) {
+        if (TextUtils.isEmpty(password) || isPasswordTooShort(password)) {
             binding.password.error = getString(R.string.error_invalid_password)
             focusView = binding.password
             cancel = true
@@ -140,7 +140,7 @@ class LoginActivity : BaseActivity() {
     }
 
     // Returns true when the password is shorter than the required length
-    private fun isPasswordValid(password: String): Boolean =
+    private fun isPasswordTooShort(password: String): Boolean =
         password.length < resources.getInteger(R.integer.length_character_password)
 
 
@@ -157,16 +157,16 @@ class LoginActivity : BaseActivity() {
         // The result is acted on only when contentIfNotHandled gives a non-null value. A Success
         // opens CheckActivity after saving the token and user data.
         userViewModel.loginUserConnectionResult.observe(this) { event: Event<ApiResult<UserModel>> ->
-            val reObj = event.contentIfNotHandled
+            val result = event.contentIfNotHandled
 
-            if (reObj != null) {
+            if (result != null) {
 
-                val outData: UserData?
-                when (reObj) {
+                val userData: UserData?
+                when (result) {
                     is ApiResult.Success -> {
-                        outData = reObj.data.data
-                        SharedPrefManager.saveData("token", outData?.api_token.toString())
-                        Globals.userdata = outData!!
+                        userData = result.data.data
+                        SharedPrefManager.saveData("token", userData?.api_token.toString())
+                        Globals.userdata = userData!!
 
                         val intent = Intent(this, CheckActivity::class.java)
                         startActivity(intent)
@@ -177,7 +177,7 @@ class LoginActivity : BaseActivity() {
                         ApiErrorHandler.handleApiError(
                             this,
                             binding.root,
-                            reObj.errorMessage,
+                            result.errorMessage,
                             resources.getString(R.string.error_api_invalid_user)
                         )
                     }
@@ -186,7 +186,7 @@ class LoginActivity : BaseActivity() {
                         ApiErrorHandler.handleFailure(
                             this,
                             binding.root,
-                            reObj.throwable,
+                            result.throwable,
                             resources.getString(R.string.error_connect_invalid_user)
                         )
                     }
