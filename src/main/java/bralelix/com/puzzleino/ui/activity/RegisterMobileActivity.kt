@@ -23,10 +23,8 @@ import bralelix.com.puzzleino.databinding.ActivityRegisterMobileBinding
 import bralelix.com.puzzleino.general.BaseActivity
 import bralelix.com.puzzleino.general.CheckInternetDialog
 import bralelix.com.puzzleino.general.Globals
-import bralelix.com.puzzleino.models.mobile.Mobile
 import bralelix.com.puzzleino.utils.ApiResult
 import bralelix.com.puzzleino.viewmodels.RegisterMobileViewModel
-import kotlin.text.Regex
 
 class RegisterMobileActivity : BaseActivity() {
 
@@ -38,8 +36,7 @@ class RegisterMobileActivity : BaseActivity() {
         setContentView(R.layout.activity_register_mobile)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_register_mobile)
 
-        val splash = binding.root
-        applySafeBottomPadding(splash)
+        applySafeBottomPadding(binding.root)
 
         // UNSPECIFIED also covers Enter from editors with no IME action set. Returning true
         // consumes the key so the keyboard action does nothing else; like confirm, it sends only
@@ -77,10 +74,10 @@ class RegisterMobileActivity : BaseActivity() {
         }
 
         val clickableSpan2 = object : ClickableSpan() {
-            override fun onClick(p0: View) {
+            override fun onClick(view: View) {
                 val url = resources.getString(R.string.privacy_url_text)
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                p0.context.startActivity(intent)
+                view.context.startActivity(intent)
             }
 
             override fun updateDrawState(ds: TextPaint) {
@@ -152,10 +149,6 @@ class RegisterMobileActivity : BaseActivity() {
             event.contentIfNotHandled?.let { resource ->
                 when (resource) {
                     is ApiResult.Success -> {
-                        val data: Mobile = resource.data
-                        val msg = data.msg
-                        val code = data.data
-
                         // Stored before starting the verification screen, which takes the number
                         // from Globals rather than from the intent.
                         Globals.mobileRegister = mobileNumber
