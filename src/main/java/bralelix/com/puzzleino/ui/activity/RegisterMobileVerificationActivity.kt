@@ -18,13 +18,12 @@ import bralelix.com.puzzleino.databinding.ActivityRegisterMobileVerificationBind
 import bralelix.com.puzzleino.general.BaseActivity
 import bralelix.com.puzzleino.general.CheckInternetDialog
 import bralelix.com.puzzleino.general.Globals
-import bralelix.com.puzzleino.models.mobile.MobileCheck
 import bralelix.com.puzzleino.utils.ApiResult
 import bralelix.com.puzzleino.viewmodels.RegisterMobileVerificationViewModel
 
 class RegisterMobileVerificationActivity : BaseActivity() {
 
-    private var counter: Boolean = false
+    private var timerFinished: Boolean = false
     private var countDownTimer: CountDownTimer? = null
     private lateinit var registerMobileVerificationViewModel: RegisterMobileVerificationViewModel
     lateinit var binding: ActivityRegisterMobileVerificationBinding
@@ -63,16 +62,16 @@ class RegisterMobileVerificationActivity : BaseActivity() {
         // "00:01:35". The hour field stays "00" because the total is under an hour.
         countDownTimer = object : CountDownTimer(120000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
-                val f = DecimalFormat("00")
+                val twoDigits = DecimalFormat("00")
                 val hour = millisUntilFinished / 3600000 % 24
                 val min = millisUntilFinished / 60000 % 60
                 val sec = millisUntilFinished / 1000 % 60
-                binding.textView.text = f.format(hour) +":"+ f.format(min) +":"+ f.format(sec)
+                binding.textView.text = twoDigits.format(hour) +":"+ twoDigits.format(min) +":"+ twoDigits.format(sec)
             }
             override fun onFinish() {
                 // Once the timer runs out, the back button starts working. It then leads to
                 // RegisterMobileActivity so a new code can be requested.
-                counter=true
+                timerFinished=true
                 binding.textView.text=getString(R.string.text_timer_code_validation)
                 binding.textView2.visibility = View.VISIBLE
 
@@ -93,7 +92,7 @@ class RegisterMobileVerificationActivity : BaseActivity() {
 
 
     private fun validation() {
-        if (isValidMobileId()) {
+        if (isCodeEntered()) {
             mobileVerificationCall()
 
         } else  binding.mobileBox.error = getString(R.string.code_send_register_mobile_verification)
@@ -117,10 +116,7 @@ class RegisterMobileVerificationActivity : BaseActivity() {
             event.contentIfNotHandled?.let { apiResult ->
                 when (apiResult) {
                     is ApiResult.Success -> {
-                        // The success payload is cast to MobileCheck, and any other type throws
-                        // ClassCastException.
-                        val smsVerificationResponse = apiResult.data as MobileCheck
-                        smsVerificationResponse.msg
+                        val smsVerificationResponse = apiResult.data
                         val smsVerificationCode = smsVerificationResponse.data
                         // Only a data value of 1 means the code was accepted. Every other value
                         // marks the field with an error.
@@ -152,10 +148,10 @@ class RegisterMobileVerificationActivity : BaseActivity() {
         }
     }
 
-    private fun isValidMobileId(): Boolean {
-        val editTextMobile = binding.mobileBox.text
+    private fun isCodeEntered(): Boolean {
+        val code = binding.mobileBox.text
         // Only emptiness is checked, so a code of any length is sent.
-        return editTextMobile.length > 0
+        return code.length > 0
     }
 
     override fun onDestroy() {
@@ -165,7 +161,7 @@ class RegisterMobileVerificationActivity : BaseActivity() {
 
     private fun backButtonHandler() {
         // While the countdown runs, back presses are consumed and do nothing.
-        if (counter){
+        if (timerFinished){
             startActivity(Intent(this,RegisterMobileActivity::class.java))
             finish()
         }
