@@ -32,7 +32,7 @@ class RegisterActivity : BaseActivity() {
     var alertMessage: String? = null
     private var count: Int = 0
     private var spinnerPosition: Int = 0
-    private lateinit var registerUser: UserViewModel
+    private lateinit var userViewModel: UserViewModel
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -40,8 +40,7 @@ class RegisterActivity : BaseActivity() {
         setContentView(R.layout.activity_register)
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_register)
-        val theView: View = binding.root
-        applySafeBottomPadding(theView)
+        applySafeBottomPadding(binding.root)
         // Fields that must not be left empty
         editTextList = ArrayList()
 
@@ -51,10 +50,10 @@ class RegisterActivity : BaseActivity() {
         editTextList.add(binding.cityBox)
         editTextList.add(binding.schoolBox)
 
-        val aa = ArrayAdapter.createFromResource(this, R.array.gradeSpinner_arrays, R.layout.spinner_item)
-        aa.setDropDownViewResource(R.layout.spinner_dropdown_item)
+        val gradeAdapter = ArrayAdapter.createFromResource(this, R.array.gradeSpinner_arrays, R.layout.spinner_item)
+        gradeAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item)
         //Setting the ArrayAdapter data on the Spinner
-        binding.gradeSpinner.setAdapter(aa)
+        binding.gradeSpinner.setAdapter(gradeAdapter)
         // count is 0 here, so the spinner opens on the first item.
         binding.gradeSpinner.setSelection(count)
         //Item Listener on spinner
@@ -146,12 +145,12 @@ class RegisterActivity : BaseActivity() {
     //handle sign in button or register button
     private fun registerUser() {
         // instantiating the UserViewModel
-        registerUser = ViewModelProvider(
+        userViewModel = ViewModelProvider(
             this,
             ViewModelProvider.AndroidViewModelFactory.getInstance(this.application)
         ).get(UserViewModel::class.java)
 
-        registerUser.registerUser(
+        userViewModel.registerUser(
             Globals.mobileRegister!!,
             Globals.mobileRegister!!,
             binding.name.text.toString(),
@@ -165,39 +164,37 @@ class RegisterActivity : BaseActivity() {
         ) //use global mobileNumber
 
         // Both observers are bound to this activity's lifecycle and stop once it is destroyed.
-        registerUser.registerUserConnectionResult.observe(this,
-            Observer { result ->
+        userViewModel.registerUserConnectionResult.observe(this,
+            Observer { event ->
                 //read event issue, one-time visible
-                result.getContentIfNotHandled()?.also { data ->
-                    when (data) {
+                event.getContentIfNotHandled()?.also { result ->
+                    when (result) {
                         is ApiResult.Success -> {
 
-                            data.data.let { it1 ->
-                                val dt = it1?.data
+                            result.data.let { response ->
+                                val userData = response?.data
                                 // The token is saved before Globals.userdata is set from the same
                                 // response.
-                                SharedPrefManager.saveData("token", dt?.api_token.toString())
-                                Globals.userdata = dt!!
+                                SharedPrefManager.saveData("token", userData?.api_token.toString())
+                                Globals.userdata = userData!!
                                 popupMessage(getString(R.string.register_success_message) + " " + Globals.mobileRegister + " می باشد.")
                             }
                         }
 
                         is ApiResult.ApiError -> {
-                            val view = binding.root
                             ApiErrorHandler.handleApiError(
                                 this,
-                                view,
-                                data.errorMessage,
+                                binding.root,
+                                result.errorMessage,
                                 resources.getString(R.string.error_api_register)
                             )
                         }
 
                         is ApiResult.Failure -> {
-                            val view = binding.root
                             ApiErrorHandler.handleFailure(
                                 this,
-                                view,
-                                data.throwable,
+                                binding.root,
+                                result.throwable,
                                 resources.getString(R.string.error_connect_register)
                             )
                         }
@@ -206,7 +203,7 @@ class RegisterActivity : BaseActivity() {
             })
 
         //mShowProgressBar property of UserViewModel
-        registerUser.mShowProgressBar.observe(this, Observer { showProgressBar ->
+        userViewModel.mShowProgressBar.observe(this, Observer { showProgressBar ->
             if (showProgressBar) {
                 binding.progressbar.visibility = View.VISIBLE
             } else {
@@ -218,15 +215,15 @@ class RegisterActivity : BaseActivity() {
 
     //Create an alert box for this popup message
     fun popupMessage(message: String) {
-        val ad = AlertDialog.Builder(this)
-        ad.setMessage(message)
-        ad.setTitle(getString(R.string.register_popup_title))
+        val builder = AlertDialog.Builder(this)
+        builder.setMessage(message)
+        builder.setTitle(getString(R.string.register_popup_title))
         // The single button and cancelling (back or outside tap) both lead to nextLevel, so after
         // a successful register the user always moves on.
-        ad.setNegativeButton(
+        builder.setNegativeButton(
             getString(R.string.register_popup_button_yes), object : DialogInterface.OnClickListener {
-                override fun onClick(dialogInterface: DialogInterface, i: Int) {
-                    //i — Index of the button that was clicked. This will be either BUTTON_POSITIVE, BUTTON_NEGATIVE, or BUTTON_NEUTRAL.
+                override fun onClick(dialogInterface: DialogInterface, which: Int) {
+                    //which — Index of the button that was clicked. This will be either BUTTON_POSITIVE, BUTTON_NEGATIVE, or BUTTON_NEUTRAL.
                     dialogInterface.dismiss()
                    nextLevel()
                 }
@@ -236,7 +233,7 @@ class RegisterActivity : BaseActivity() {
                     nextLevel()
                 }
             })
-        val alertDialog = ad.create()
+        val alertDialog = builder.create()
         alertDialog.show()
     }
 
