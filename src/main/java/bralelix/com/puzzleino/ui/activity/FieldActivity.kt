@@ -134,8 +134,6 @@ class FieldActivity : BaseActivity() {
             SharedPrefManager.getData("token").toString(),
         )
 
-        val activity = this
-
         fieldSetViewModel.connectionResult.observe(this) {
             // contentIfNotHandled hands each result out once, so the toast and cache clearing do
             // not repeat when the value is observed again.
@@ -148,8 +146,8 @@ class FieldActivity : BaseActivity() {
                         Globals.userdata.field = data.field
                         fieldNumber = spinnerPosition
                         Toast.makeText(
-                            activity,
-                            activity.resources.getString(R.string.field_change_text),
+                            this,
+                            resources.getString(R.string.field_change_text),
                             Toast.LENGTH_SHORT
                         ).show()
 
@@ -163,17 +161,17 @@ class FieldActivity : BaseActivity() {
 
                     is ApiResult.ApiError -> {
                         ApiErrorHandler.handleApiError(
-                            activity, binding.root,
+                            this, binding.root,
                             result.errorMessage,
-                            activity.resources.getString(R.string.error_api_field)
+                            resources.getString(R.string.error_api_field)
                         )
                     }
 
                     is ApiResult.Failure -> {
                         ApiErrorHandler.handleFailure(
-                            activity, binding.root,
+                            this, binding.root,
                             result.throwable,
-                            activity.resources.getString(R.string.error_connect_field)
+                            resources.getString(R.string.error_connect_field)
                         )
                     }
                 }
@@ -182,9 +180,9 @@ class FieldActivity : BaseActivity() {
 
         fieldSetViewModel.mShowProgressBar.observe(this) { showProgress ->
             if (showProgress) {
-                activity.binding.progressbar.visibility = View.VISIBLE
+                binding.progressbar.visibility = View.VISIBLE
             } else {
-                activity.binding.progressbar.visibility = View.GONE
+                binding.progressbar.visibility = View.GONE
             }
         }
     }
