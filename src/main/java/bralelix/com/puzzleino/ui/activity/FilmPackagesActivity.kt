@@ -91,11 +91,11 @@ class FilmPackagesActivity : BaseActivity() {
         // Marks each film as downloaded when a file named by its hash exists in the movie folder.
         // Null lessons, null lesson entries and null film lists are skipped. Example: a hash of
         // abc is checked as filesDir/<movie folder>/abc.
-        for (maxPackagesIndex: PackagesItem in packagesFilmList) {
-            val lessons = maxPackagesIndex.lessons ?: continue
-            for (maxLessonsIndex: LessonsItem? in lessons) {
-                val maxFilmsIndex = maxLessonsIndex?.films ?: continue
-                for (mainObject: Film? in maxFilmsIndex) {
+        for (packageItem: PackagesItem in packagesFilmList) {
+            val lessons = packageItem.lessons ?: continue
+            for (lesson: LessonsItem? in lessons) {
+                val films = lesson?.films ?: continue
+                for (film: Film? in films) {
                     var filePath: String =
                         createDirectory(
                             File(
@@ -106,10 +106,10 @@ class FilmPackagesActivity : BaseActivity() {
                     filePath += File.separator
                     // A null film or hash appends the text "null", so the check then looks for a
                     // file with exactly that name.
-                    filePath += mainObject?.file?.hash
+                    filePath += film?.file?.hash
                     val file = File(filePath)
                     // A null film is never marked.
-                    if (file.exists()) mainObject?.statusDownload = true
+                    if (file.exists()) film?.statusDownload = true
                 }
             }
         }
@@ -132,9 +132,5 @@ class FilmPackagesActivity : BaseActivity() {
         startActivity(goToMain)
         finish()
     }
-
-    private fun initialize() {}
-
-    private fun run() {}
 
 }
