@@ -69,9 +69,7 @@ class LessonListActivity : BaseActivity() {
             if (content != null) {
                 when (content) {
                     is ApiResult.Success -> {
-                        // The generic type is erased at runtime, so the smart cast only gives
-                        // Success<*> and the explicit cast restores Lessons.
-                        val lessons: Lessons = (content as ApiResult.Success<Lessons>).data
+                        val lessons: Lessons = content.data
                         lessonsReader(lessons)
                     }
                     is ApiResult.ApiError -> {
@@ -80,7 +78,7 @@ class LessonListActivity : BaseActivity() {
                         ApiErrorHandler.handleApiError(
                             this@LessonListActivity,
                             binding.root,
-                            (content as ApiResult.ApiError).errorMessage,
+                            content.errorMessage,
                             resources.getString(R.string.error_api_list_lesson)
                         )
                     }
@@ -88,7 +86,7 @@ class LessonListActivity : BaseActivity() {
                         ApiErrorHandler.handleFailure(
                             this@LessonListActivity,
                             binding.root,
-                            (content as ApiResult.Failure).throwable,
+                            content.throwable,
                             resources.getString(R.string.error_connect_list_lesson)
                         )
                     }
@@ -118,8 +116,8 @@ class LessonListActivity : BaseActivity() {
     //--------------------------------------------------------------------------------------------//
     private fun backButtonHandler() {
         // Back always opens PackageListActivity.
-        val goToMain = Intent(this@LessonListActivity, PackageListActivity::class.java)
-        startActivity(goToMain)
+        val goToPackageList = Intent(this@LessonListActivity, PackageListActivity::class.java)
+        startActivity(goToPackageList)
         finish()
     }
 }
