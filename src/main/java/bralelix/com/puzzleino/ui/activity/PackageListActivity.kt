@@ -84,13 +84,13 @@ class PackageListActivity: BaseActivity() {
     }
 
     private fun packagesReader(packageData: Packages) {
-        val packages = AdapterRecyclerListPackages(packageData, this)
+        val packagesAdapter = AdapterRecyclerListPackages(packageData, this)
         val manager = LinearLayoutManager(this)
         binding.recyclerView.apply {
             layoutManager = manager
             // The list is always laid out right-to-left, whatever the device locale.
             layoutDirection = View.LAYOUT_DIRECTION_RTL
-            adapter = packages
+            adapter = packagesAdapter
             itemAnimator = DefaultItemAnimator()
         }
     }
