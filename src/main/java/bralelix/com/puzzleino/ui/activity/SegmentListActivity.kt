@@ -62,10 +62,8 @@ class SegmentListActivity : BaseActivity() {
             event.contentIfNotHandled?.let { apiResult ->
                 when (apiResult) {
                     is ApiResult.Success -> {
-                        // The success payload is cast to Segments, and any other type throws
-                        // ClassCastException.
-                        val loginResponse = apiResult.data as Segments
-                        segmentsReader(loginResponse)
+                        val segments = apiResult.data
+                        segmentsReader(segments)
                     }
                     is ApiResult.ApiError -> {
                         ApiErrorHandler.handleApiError(
@@ -98,9 +96,9 @@ class SegmentListActivity : BaseActivity() {
     }
 
 
-    private fun segmentsReader(loginResponse: Segments) {
+    private fun segmentsReader(segments: Segments) {
         // Each successful result builds a new adapter, which replaces any list shown before.
-        val recyclerAdapter = AdapterRecyclerListSegments(loginResponse, this)
+        val recyclerAdapter = AdapterRecyclerListSegments(segments, this)
         val manager = LinearLayoutManager(this)
 
         binding.recyclerView.apply {
