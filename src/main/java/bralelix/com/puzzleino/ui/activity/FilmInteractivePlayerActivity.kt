@@ -5,6 +5,7 @@ import android.annotation.SuppressLint
 import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -40,19 +41,19 @@ class FilmInteractivePlayerActivity : BaseActivity() {
     private var fileUrl = ""
     private var fileName = ""
     private var downloadingLink = ""
-    private var VIDEO_DECODE_KEY = ""
+    private var videoDecodeKey = ""
     /**
      * 1024 * 10 = 10240 bytes; StreamServer receives this count together with the decode key when
      * it is created.
      */
-    private var VIDEO_BYTES_TO_DECODE = 1024 * 10
+    private var videoBytesToDecode = 1024 * 10
     var context: Context = this
     var context2: Context? = null
     private var horizontalScrollView: HorizontalScrollView? = null
     private var progressDialog: ProgressDialog? = null
     private var showVideo: Button? = null
     private var downloader: FileDownloader? = null
-    var films: Film? = null
+    var film: Film? = null
     var movieFolder = ""
     var downloadID = 0
     var markersData = arrayListOf<InteractionVideoItems>()
@@ -69,7 +70,7 @@ class FilmInteractivePlayerActivity : BaseActivity() {
 
         setContentView(R.layout.activity_film_interactive_player)
         binding =
-            DataBindingUtil.setContentView(this, R.layout.activity_film_interactive_player)!!
+            DataBindingUtil.setContentView(this, R.layout.activity_film_interactive_player)
         binding.lifecycleOwner = this
         applySafeBottomPadding(binding.root)
         movieFolder =
@@ -94,31 +95,31 @@ class FilmInteractivePlayerActivity : BaseActivity() {
     private fun initialize(segmentDetailsItem: SegmentDetailsItem?) {
         context2 = this@FilmInteractivePlayerActivity
         if (segmentDetailsItem?.type == "film") {
-            for (items in segmentDetailsItem.films) {
-                if (items.id == Globals.filmId) {
-                    films = items
+            for (filmItem in segmentDetailsItem.films) {
+                if (filmItem.id == Globals.filmId) {
+                    film = filmItem
                     break
                 }
             }
         } else if (segmentDetailsItem?.type == "interaction_video") {
             var item: InteractionVideoItem? = null
-            for (items in segmentDetailsItem.interaction_videos) {
-                if (items.id == Globals.interactionVideoId) {
-                    item = items
+            for (video in segmentDetailsItem.interaction_videos) {
+                if (video.id == Globals.interactionVideoId) {
+                    item = video
                     break
                 }
             }
-            films = item?.film
+            film = item?.film
             // Only interaction videos carry markers; for plain films markersData stays empty.
             markersData = item?.interaction_video_times as ArrayList<InteractionVideoItems>
         }
         // The file hash names the local copy, and showVideoFun() and deleteFileFun() rebuild the
         // same path from it, so all three must agree.
-        fileName = films?.file?.hash.toString()
+        fileName = film?.file?.hash.toString()
         // The result has the form base/folder/hash.
-        fileUrl = fileUrl + "/" + films?.file?.folder + "/" + fileName
+        fileUrl = fileUrl + "/" + film?.file?.folder + "/" + fileName
         binding.progressbar.visibility = View.VISIBLE
-        VIDEO_DECODE_KEY = films?.password.toString()
+        videoDecodeKey = film?.password.toString()
 
 
         onBackPressedDispatcher.addCallback(
@@ -132,7 +133,7 @@ class FilmInteractivePlayerActivity : BaseActivity() {
 
         // A film already marked as downloaded plays at once; otherwise onSuccess marks it
         // downloaded and then plays.
-        if (films?.statusDownload == true) {
+        if (film?.statusDownload == true) {
             playMovie()
         } else {
             downloader =
@@ -148,7 +149,7 @@ class FilmInteractivePlayerActivity : BaseActivity() {
                     },
                     onComplete = {
                         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-                        films?.statusDownload = true
+                        film?.statusDownload = true
                         playMovie()
                     },
                     onError = { message ->
@@ -177,8 +178,8 @@ class FilmInteractivePlayerActivity : BaseActivity() {
 
 
 
-        val wai = WebAppInterface(context)
-        wai.setCustomObjectListener(object : WebAppInterface.MyCustomObjectListener {
+        val webAppInterface = WebAppInterface(context)
+        webAppInterface.setCustomObjectListener(object : WebAppInterface.MyCustomObjectListener {
             override fun callbackDelete() {
                 // JavaScript interface callbacks arrive off the UI thread, so view work and
                 // activity starts are posted to it.
@@ -198,8 +199,8 @@ class FilmInteractivePlayerActivity : BaseActivity() {
         })
 
         // The page loaded in showVideoFun() calls back through the name "AndroidApp".
-        binding.webview.addJavascriptInterface(wai, "AndroidApp")
-        binding.webview.setBackgroundColor(0x00000000)
+        binding.webview.addJavascriptInterface(webAppInterface, "AndroidApp")
+        binding.webview.setBackgroundColor(Color.TRANSPARENT)
 
         binding.webview.webChromeClient = MyChrome(this@FilmInteractivePlayerActivity)
 
@@ -222,15 +223,15 @@ class FilmInteractivePlayerActivity : BaseActivity() {
         // current film's password applies either way.
         if (Globals.streamServer == null || Globals.streamServer?.isRunning == false) {
             Globals.streamServer =
-                StreamServer(VIDEO_DECODE_KEY, VIDEO_BYTES_TO_DECODE, context)
+                StreamServer(videoDecodeKey, videoBytesToDecode, context)
             Globals.streamServer?.start()
         }
     }
 
     fun showVideoFun() {
-        val password = films?.password
-        val filePath = movieFolder + File.separator + films?.file?.hash
-        if (File(filePath).exists() || films?.statusDownload == true) {
+        val password = film?.password
+        val filePath = movieFolder + File.separator + film?.file?.hash
+        if (File(filePath).exists() || film?.statusDownload == true) {
             val httpUrl = "http://127.0.0.1:" + StreamServer.mainPort + "/film" + File(filePath).absolutePath
 
             binding.webview.settings.loadsImagesAutomatically = true
@@ -275,9 +276,9 @@ class FilmInteractivePlayerActivity : BaseActivity() {
 
         lateinit var swfFile: Swf
         // The loop does not stop at a match, so if ids repeat, the last matching marker wins.
-        for (items in markersData) {
-            if (items.id == interactionVideoId) {
-                swfFile = items.swf!!
+        for (marker in markersData) {
+            if (marker.id == interactionVideoId) {
+                swfFile = marker.swf!!
             }
         }
         val intent = Intent(this@FilmInteractivePlayerActivity, SwfPlayerActivity::class.java)
@@ -287,7 +288,7 @@ class FilmInteractivePlayerActivity : BaseActivity() {
     }
 
     fun deleteFileFun() {
-        val filePath = movieFolder + File.separator + films?.file?.hash
+        val filePath = movieFolder + File.separator + film?.file?.hash
         val file = File(filePath)
         if (file.exists()) {
             // The server is stopped and the page emptied before the file is deleted, so nothing is
@@ -311,18 +312,18 @@ class FilmInteractivePlayerActivity : BaseActivity() {
                         // Each marker's SWF is removed from the interactive folder by its hash,
                         // alongside the film.
                         if (!markersData.isEmpty()) {
-                            for (items in markersData) {
-                                val filePath =
-                                    folderPath + File.separator + items.swf!!.file?.hash
-                                val deleteFile = File(filePath)
-                                if (deleteFile.exists()) {
-                                    deleteFile.delete()
+                            for (marker in markersData) {
+                                val swfPath =
+                                    folderPath + File.separator + marker.swf!!.file?.hash
+                                val swfFile = File(swfPath)
+                                if (swfFile.exists()) {
+                                    swfFile.delete()
                                 }
                             }
                         }
 
                         // Clearing the flag makes the next open download the film again.
-                        films?.statusDownload = false
+                        film?.statusDownload = false
                         Toast.makeText(
                             context,
                             getString(R.string.message_delete_succes),
