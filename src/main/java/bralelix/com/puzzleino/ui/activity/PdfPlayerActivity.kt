@@ -5,6 +5,7 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -37,13 +38,13 @@ class PdfPlayerActivity : BaseActivity() {
     private var fullscreenWebView = false
 
     var context2: Context? = null
-    var pdfs: Pdf? = null
+    var pdf: Pdf? = null
     private var downloadingLink: String = ""
-    private var VIDEO_DECODE_KEY: String = ""
+    private var decodeKey: String = ""
     /**
      * 1024 * 10 = 10240, passed to StreamServer together with the key.
      */
-    private var VIDEO_BYTES_TO_DECODE: Int = 1024 * 10
+    private var bytesToDecode: Int = 1024 * 10
     var context: Context = this@PdfPlayerActivity
     var pdfFolder: String = ""
     private var progressDialog: ProgressDialog? = null
@@ -65,8 +66,7 @@ class PdfPlayerActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_pdf_player)
         binding.lifecycleOwner = this
         setSupportActionBar(binding.toolbar.root)
-        val root: View = binding.root
-        this.applySafeBottomPadding(root)
+        applySafeBottomPadding(binding.root)
         menu()
 
         pdfFolder =
@@ -87,28 +87,26 @@ class PdfPlayerActivity : BaseActivity() {
         context2 = this
         val pdfItems: ArrayList<Pdf>? = segmentDetails?.pdfs
         if (pdfItems != null) {
-            // If no pdf has Globals.pdfId, pdfs stays null and every later pdfs?. read yields
+            // If no pdf has Globals.pdfId, pdf stays null and every later pdf?. read yields
             // null.
-            this.pdfs = pdfItems.firstOrNull { it.id == Globals.pdfId }
+            this.pdf = pdfItems.firstOrNull { it.id == Globals.pdfId }
         }
-        fileName = this.pdfs?.file?.hash
+        fileName = this.pdf?.file?.hash
         // This builds base/folder/hash. For example, base "B", folder "docs" and hash "ab12" give
         // "B/docs/ab12".
         this.fileUrl =
-            (this.fileUrl + "/" + this.pdfs?.file?.folder + "/" + this.fileName).toString()
+            this.fileUrl + "/" + this.pdf?.file?.folder + "/" + this.fileName
 
-        binding.question.text = this.pdfs?.title
+        binding.question.text = this.pdf?.title
         binding.progressbar.visibility = View.VISIBLE
-        VIDEO_DECODE_KEY = this.pdfs?.password.toString()
+        decodeKey = this.pdf?.password.toString()
 
         // An already downloaded pdf loads at once. Otherwise loading waits for the download's
         // completion callback.
-        if(this.pdfs?.statusDownload == true)
+        if(this.pdf?.statusDownload == true)
             loadPdf()
         else {
             // instance of downloader:
-            val localContext = this
-
             downloader = FileDownloader(
                 context,
                 fileUrl,
@@ -117,7 +115,7 @@ class PdfPlayerActivity : BaseActivity() {
 
                 {
                     // start download:
-                    localContext.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                    window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
                 },
                 {
@@ -126,43 +124,42 @@ class PdfPlayerActivity : BaseActivity() {
                 {
                     // completed download:
 
-                    localContext.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                     // The pdf is marked downloaded before loading so that showPdfFun's check
                     // passes.
-                    localContext.pdfs?.statusDownload = true
-                    localContext.loadPdf()
+                    pdf?.statusDownload = true
+                    loadPdf()
                 },
                 {
                     // error download:
-                    localContext.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                     Toast.makeText(
-                        localContext.context,
-                        localContext.getString(R.string.error_download_message),
+                        context,
+                        getString(R.string.error_download_message),
                         Toast.LENGTH_SHORT
                     ).show()
-                    localContext.binding.progressbar.visibility = View.GONE
+                    binding.progressbar.visibility = View.GONE
                 },
                 {
                     // cancel download:
-                    localContext.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                     Toast.makeText(
-                        localContext,
-                        localContext.getString(R.string.cancel_download_message),
+                        this,
+                        getString(R.string.cancel_download_message),
                         Toast.LENGTH_SHORT
                     ).show()
                 },
                 {
                     // cancel cancellable alert dialog:
-                    localContext.downloader.cancelDownload()
+                    downloader.cancelDownload()
                     // The download is cancelled first because backButtonHandler refuses to leave
                     // while isDownloading() is true.
-                    localContext.backButtonHandler()
+                    backButtonHandler()
                 }
             )
             downloader.startDownload()
         }
-        // 0 is a fully transparent color.
-        binding.webview.setBackgroundColor(0)
+        binding.webview.setBackgroundColor(Color.TRANSPARENT)
         binding.webview.webChromeClient = MyChrome(this)
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -171,13 +168,13 @@ class PdfPlayerActivity : BaseActivity() {
         })
     }
 
-    override fun onConfigurationChanged(_newConfig: Configuration) {
-        super.onConfigurationChanged(_newConfig)
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
         // Landscape changes nothing. Returning to portrait asks the page to leave fullscreen.
-        if (_newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
+        if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
             return
 
-        if (_newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
+        if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT)
             unFullscreen()
     }
 
@@ -187,13 +184,12 @@ class PdfPlayerActivity : BaseActivity() {
 
     private fun loadPdf() {
         runServer()
-        val localContext = this
         // The spinner is hidden and the viewer shown 3000 ms after the server start call, on the
         // main thread.
         Handler(Looper.getMainLooper()).postDelayed({
 
-            localContext.binding.progressbar.visibility = View.GONE
-            if (localContext.haveReadStoragePermission(Globals.REQUEST_CODE_READ_STORAGE_VIDEO))
+            binding.progressbar.visibility = View.GONE
+            if (haveReadStoragePermission(Globals.REQUEST_CODE_READ_STORAGE_VIDEO))
                 showPdfFun()
         }, 3000)
     }
@@ -203,40 +199,34 @@ class PdfPlayerActivity : BaseActivity() {
         // replaced. Both lifecycle stops set it to null, so the next call here starts a fresh one.
         if (Globals.streamServer != null && Globals.streamServer!!.isRunning)
             return
-        val separator = File.separator
-
-        run {
-            pdfs?.password
-        }
-
-        // VIDEO_DECODE_KEY was filled in initialize(), before this can run. If no pdf matched,
+        // decodeKey was filled in initialize(), before this can run. If no pdf matched,
         // toString() turns the null password into the text "null".
-        Globals.streamServer = StreamServer(VIDEO_DECODE_KEY, VIDEO_BYTES_TO_DECODE, context)
+        Globals.streamServer = StreamServer(decodeKey, bytesToDecode, context)
         Globals.streamServer?.start()
     }
 
     fun showPdfFun() {
         binding.watermark.text = Globals.userdata.mobile
-        val key = pdfs?.password
+        val key = pdf?.password
 
         // This must match where the downloader saved the file: pdfFolder plus the hash as the
         // name.
-        val absolutePath = pdfFolder + File.separator + pdfs?.file?.hash
+        val absolutePath = pdfFolder + File.separator + pdf?.file?.hash
         // Check if the PDF file exists locally
         if (!File(absolutePath).exists()) {
             // If the file doesn't exist, check if it's not downloaded
-            if (pdfs?.statusDownload != true) {
+            if (pdf?.statusDownload != true) {
                 return
             }
         }
 
         val uri = "http://127.0.0.1:" + StreamServer.mainPort + "/pdf" + File(absolutePath).absolutePath
 
-        binding.webview.getSettings().setLoadsImagesAutomatically(true);
-        binding.webview.getSettings().setJavaScriptEnabled(true);
-        binding.webview.getSettings().setAllowFileAccess(true);
-        binding.webview.getSettings().setAllowContentAccess(true);
-        binding.webview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY)
+        binding.webview.settings.loadsImagesAutomatically = true
+        binding.webview.settings.javaScriptEnabled = true
+        binding.webview.settings.allowFileAccess = true
+        binding.webview.settings.allowContentAccess = true
+        binding.webview.scrollBarStyle = View.SCROLLBARS_INSIDE_OVERLAY
         // The server gets this pdf's password before the viewer page asks for the file below.
         Globals.streamServer?.key = key.toString()
 
@@ -273,7 +263,7 @@ class PdfPlayerActivity : BaseActivity() {
     }
 
     fun deleteFileFun() {
-        val filePath = pdfFolder + File.separator + pdfs?.file?.hash
+        val filePath = pdfFolder + File.separator + pdf?.file?.hash
         val file = File(filePath)
         if (file.exists()) {
             // The server is stopped and the WebView cleared before the file is deleted one second
@@ -284,29 +274,27 @@ class PdfPlayerActivity : BaseActivity() {
             binding.progressbar.visibility = View.VISIBLE
             binding.webview.loadUrl("")
 
-            val localContext = this
-
             Handler().postDelayed(object : Runnable {
                 override fun run() {
 
-                    localContext.binding.progressbar.visibility = View.GONE
-                    if (localContext.haveReadStoragePermission(Globals.REQUEST_CODE_READ_STORAGE_VIDEO)) {
+                    binding.progressbar.visibility = View.GONE
+                    if (haveReadStoragePermission(Globals.REQUEST_CODE_READ_STORAGE_VIDEO)) {
                         val deleteSuccessful = file.delete()
 
                         if (deleteSuccessful) {
                             // Clearing the flag means a later visit downloads the file again
                             // instead of loading it directly.
-                            localContext.pdfs?.statusDownload = false
+                            pdf?.statusDownload = false
                             Toast.makeText(
-                                localContext.context,
-                                localContext.getString(R.string.message_delete_succes),
+                                context,
+                                getString(R.string.message_delete_succes),
                                 Toast.LENGTH_LONG
                             ).show()
-                            localContext.backButtonHandler()
+                            backButtonHandler()
                         } else
                             Toast.makeText(
-                                localContext.context,
-                                localContext.getString(R.string.error_delete_file),
+                                context,
+                                getString(R.string.error_delete_file),
                                 Toast.LENGTH_LONG
                             ).show()
                     }
@@ -317,20 +305,19 @@ class PdfPlayerActivity : BaseActivity() {
 
     private fun listener() {
         val buttonClick = AlphaAnimation(1f, 0.5f)
-        val localContext = this
         val clickListener = View.OnClickListener {
             it.startAnimation(buttonClick)
             when (it.id) {
                 R.id.deleteFilmButton -> {
-                    localContext.deleteFileFun()
+                    deleteFileFun()
                 }
                 R.id.fullscreenFilmButton -> {
                     // The top and bottom bars are hidden, and the watermark is raised so it draws
                     // above the WebView.
-                    localContext.fullscreenWebView = true
-                    localContext.binding.topLinearLayout.visibility = View.GONE
-                    localContext.binding.bottomLinearLayout.visibility = View.GONE
-                    localContext.binding.watermark.bringToFront()
+                    fullscreenWebView = true
+                    binding.topLinearLayout.visibility = View.GONE
+                    binding.bottomLinearLayout.visibility = View.GONE
+                    binding.watermark.bringToFront()
                 }
             }
         }
