@@ -50,11 +50,9 @@ class SwfPlayerActivity : BaseActivity() {
         )
         setContentView(R.layout.activity_swf_player)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_swf_player)
-        val root = binding.root
-        applySafeBottomPadding(root)
+        applySafeBottomPadding(binding.root)
 
-        val cashDataUrl = DownloadLinkRepository.getInstance().cachedData
-        fileUrl = cashDataUrl?.data?.get(0).toString()
+        fileUrl = DownloadLinkRepository.getInstance().cachedData?.data?.get(0).toString()
         folderSwfName = resources.getString(R.string.swf_folder_name)
 
         val data =
@@ -107,7 +105,6 @@ class SwfPlayerActivity : BaseActivity() {
         if (swf?.statusDownload == true)
             loadSwf(File("$directoryPath/$fileName"))
         else {
-            val activity=this
             // The screen is kept on only while a download runs; success, error and cancel each
             // clear the flag again.
             downloader = FileDownloader(
@@ -117,37 +114,37 @@ class SwfPlayerActivity : BaseActivity() {
                 dirPath = directoryPath,
                 onStartOrResumeListener = {
 
-                    activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                    window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 },
                 onProgress = {},
                 onComplete = {
 
-                    activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                     swf?.statusDownload = true
 
-                    activity.loadSwf(File("$directoryPath/${activity.fileName}"))
+                    loadSwf(File("$directoryPath/$fileName"))
                 },
                 onError = {
 
-                    activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                     Toast.makeText(
                         this,
-                        activity.getString(R.string.error_download_message),
+                        getString(R.string.error_download_message),
                         Toast.LENGTH_SHORT
                     ).show()
                 },
                 onCancel = {
 
-                    activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                     Toast.makeText(
                         this,
-                        activity.getString(R.string.cancel_download_message),
+                        getString(R.string.cancel_download_message),
                         Toast.LENGTH_SHORT
                     ).show()
                 },
                 onClickCancel = {
 
-                    activity.downloader!!.cancelDownload()
+                    downloader!!.cancelDownload()
                     backButtonHandler()
                 }
             )
@@ -215,13 +212,7 @@ class SwfPlayerActivity : BaseActivity() {
                 webView.evaluateJavascript(setConfigJS, null)
 
 
-                // The when has only an else branch, so swfName is always passed as a quoted
-                // string.
-                val setConfigJS2 = "setSwfPath(${
-                    when (swfName) {
-                        else -> "'$swfName'"
-                    }
-                });"
+                val setConfigJS2 = "setSwfPath('$swfName');"
                 webView.evaluateJavascript(setConfigJS2, null)
             }
         }
