@@ -29,7 +29,7 @@ class ContactActivity : BaseActivity() {
         val animation = AlphaAnimation(1f, 0.5f)
 
 
-        val contactConstraint = View.OnClickListener {
+        val contactClickListener = View.OnClickListener {
 
             it.startAnimation(animation)
 
@@ -68,16 +68,16 @@ class ContactActivity : BaseActivity() {
         }
 
         for (id in intArrayOf(R.id.contactSiteP, R.id.contactInstagramP, R.id.contactTelegramP, R.id.contactEmailP))
-            findViewById<View>(id).setOnClickListener(contactConstraint)
+            findViewById<View>(id).setOnClickListener(contactClickListener)
     }
 
     private fun openGmail(email: String) {
 
-        val emailIntentFinalAction = Intent(Intent.ACTION_SENDTO)
+        val emailIntent = Intent(Intent.ACTION_SENDTO)
         // ACTION_SENDTO with mailto data limits the chooser to apps that handle mailto links.
-        emailIntentFinalAction.data = Uri.fromParts("mailto", email, null)
-        emailIntentFinalAction.putExtra(Intent.EXTRA_SUBJECT, "subject")
-        startActivity(Intent.createChooser(emailIntentFinalAction, null))
+        emailIntent.data = Uri.fromParts("mailto", email, null)
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "subject")
+        startActivity(Intent.createChooser(emailIntent, null))
 
     }
 
