@@ -21,8 +21,7 @@ class WebViewActivity : BaseActivity() {
         setContentView(R.layout.activity_web_view)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_web_view)
         setSupportActionBar(binding.toolbar.root)
-        val root = binding.root
-        applySafeBottomPadding(root)
+        applySafeBottomPadding(binding.root)
 
         menu()
         initialize()
