@@ -51,8 +51,7 @@ class AdapterRecyclerListLessons
         if (id != null){
             Globals.lessonsId = id
         }
-        val intent : Intent
-        intent = Intent(context, SegmentListActivity::class.java)
+        val intent = Intent(context, SegmentListActivity::class.java)
         // context must be an Activity. Starting an activity from another context without
         // FLAG_ACTIVITY_NEW_TASK throws.
         context.startActivity(intent)

@@ -87,8 +87,7 @@ class AdapterRecyclerListSegmentDetails (
         if (id != null){
             Globals.segmentsId = id
         }
-        val intent : Intent
-        intent = Intent(context, LessonListActivity::class.java)
+        val intent = Intent(context, LessonListActivity::class.java)
         val ctx = context
         // Without a context the id is still recorded, but no screen opens.
         if (ctx != null) {
