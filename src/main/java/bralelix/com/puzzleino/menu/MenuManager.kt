@@ -10,6 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import com.google.android.material.navigation.NavigationView
+import bralelix.com.puzzleino.BuildConfig
 import bralelix.com.puzzleino.R
 import bralelix.com.puzzleino.general.Globals
 import bralelix.com.puzzleino.general.SharedPrefManager
@@ -72,7 +73,7 @@ class MenuManager(private val activity: Activity, private val drawerLayout: Draw
                 R.id.menuItem6 -> {
                     Toast.makeText(
                         activity,
-                        activity.resources.getString(R.string.version_title) + ": 0.0.8",
+                        activity.resources.getString(R.string.version_title) + ": " + BuildConfig.VERSION_NAME,
                         Toast.LENGTH_SHORT
                     ).show()
                 }
