@@ -212,8 +212,8 @@ class SwfPlayerActivity : BaseActivity() {
                 webView.evaluateJavascript(setConfigJS, null)
 
 
-                val setConfigJS2 = "setSwfPath('$swfName');"
-                webView.evaluateJavascript(setConfigJS2, null)
+                val setSwfPathJS = "setSwfPath('$swfName');"
+                webView.evaluateJavascript(setSwfPathJS, null)
             }
         }
         // Nothing is loaded when the file is missing, so the WebView stays blank.
