@@ -85,9 +85,9 @@ class ContactActivity : BaseActivity() {
      * Tries the Instagram app first by pinning its package; if no installed activity can take the
      * link, startActivity throws ActivityNotFoundException and the web address opens instead.
      */
-    private fun goToInstagram(activity: ContactActivity, idStringInstagram: String, otherSite: String) {
+    private fun goToInstagram(activity: ContactActivity, appUrl: String, webUrl: String) {
 
-        val instagram: Uri = Uri.parse(idStringInstagram)
+        val instagram: Uri = Uri.parse(appUrl)
 
         val instagramIntent = Intent(Intent.ACTION_VIEW, instagram)
         instagramIntent.setPackage("com.instagram.android")
@@ -95,7 +95,7 @@ class ContactActivity : BaseActivity() {
         try {
             activity.startActivity(instagramIntent)
         } catch (e: ActivityNotFoundException) {
-            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(otherSite)))
+            activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(webUrl)))
         }
 
     }
