@@ -123,14 +123,14 @@ class RegisterActivity : BaseActivity() {
     private fun validValueSpinner(): Spinner? {
         //First check the value of index
         if (spinnerPosition == 0) {
-            val trueSelectedView: View? //get selected view
+            val selectedView: View? //get selected view
             //To set error to the selected TextView
             val selectedTextView: TextView?
             with(binding.gradeSpinner) {
-                trueSelectedView = getSelectedView(); //get the selected view
+                selectedView = getSelectedView(); //get the selected view
                 // getSelectedView can return null or a non-TextView, hence the safe cast; an empty
                 // error string still shows the error icon.
-                selectedTextView = trueSelectedView as? TextView;//casting to textview
+                selectedTextView = selectedView as? TextView;//casting to textview
                 if (selectedTextView != null) {
                     selectedTextView.error = ""; //error enabled
                     selectedTextView.setTextColor(ContextCompat.getColor(selectedTextView.context, R.color.red)) //error message color red
