@@ -26,7 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
-import unnamed.AdapterRecyclerListPackages
+import bralelix.com.puzzleino.ui.recycler.AdapterRecyclerListPackages
 
 @RunWith(RobolectricTestRunner::class)
 class FilmPackagesActivityTest {

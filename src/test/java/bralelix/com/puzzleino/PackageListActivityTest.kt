@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.AdapterRecyclerListPackages
+import bralelix.com.puzzleino.ui.recycler.AdapterRecyclerListPackages
 
 @RunWith(RobolectricTestRunner::class)
 class PackageListActivityTest {

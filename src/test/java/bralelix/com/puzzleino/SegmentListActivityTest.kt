@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import unnamed.AdapterRecyclerListSegments
+import bralelix.com.puzzleino.ui.recycler.AdapterRecyclerListSegments
 
 @RunWith(RobolectricTestRunner::class)
 class SegmentListActivityTest {

@@ -13,7 +13,7 @@ import bralelix.com.puzzleino.databinding.ActivityFilmLessonsBinding
 import bralelix.com.puzzleino.general.BaseActivity
 import bralelix.com.puzzleino.general.Globals
 import bralelix.com.puzzleino.models.connections.Packages
-import unnamed.AdapterRecyclerListLessons
+import bralelix.com.puzzleino.ui.recycler.AdapterRecyclerListLessons
 
 class FilmLessonsActivity : BaseActivity() {
     private lateinit var binding: ActivityFilmLessonsBinding

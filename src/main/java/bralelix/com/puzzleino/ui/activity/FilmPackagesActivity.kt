@@ -19,7 +19,7 @@ import bralelix.com.puzzleino.models.connections.Packages
 import bralelix.com.puzzleino.models.connections.PackagesItem
 import bralelix.com.puzzleino.utils.ApiErrorHandler
 import bralelix.com.puzzleino.viewmodels.DownloadLinkViewModel
-import unnamed.AdapterRecyclerListPackages
+import bralelix.com.puzzleino.ui.recycler.AdapterRecyclerListPackages
 
 class FilmPackagesActivity : BaseActivity() {
     private lateinit var binding: ActivityFilmPackagesBinding

@@ -17,7 +17,7 @@ import bralelix.com.puzzleino.models.connections.Lessons
 import bralelix.com.puzzleino.utils.ApiErrorHandler
 import bralelix.com.puzzleino.utils.ApiResult
 import bralelix.com.puzzleino.viewmodels.LessonConnectionViewModel
-import unnamed.AdapterRecyclerListLessons
+import bralelix.com.puzzleino.ui.recycler.AdapterRecyclerListLessons
 
 class LessonListActivity : BaseActivity() {
     private lateinit var binding: ActivityLessonListBinding

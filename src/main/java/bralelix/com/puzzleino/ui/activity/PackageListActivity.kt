@@ -17,7 +17,7 @@ import bralelix.com.puzzleino.models.connections.Packages
 import bralelix.com.puzzleino.utils.ApiErrorHandler
 import bralelix.com.puzzleino.utils.ApiResult
 import bralelix.com.puzzleino.viewmodels.PackageConnectionViewModel
-import unnamed.AdapterRecyclerListPackages
+import bralelix.com.puzzleino.ui.recycler.AdapterRecyclerListPackages
 
 class PackageListActivity: BaseActivity() {
 

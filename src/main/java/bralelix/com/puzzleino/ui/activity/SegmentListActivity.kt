@@ -17,7 +17,7 @@ import bralelix.com.puzzleino.models.connections.Segments
 import bralelix.com.puzzleino.utils.ApiErrorHandler
 import bralelix.com.puzzleino.utils.ApiResult
 import bralelix.com.puzzleino.viewmodels.SegmentConnectionViewModel
-import unnamed.AdapterRecyclerListSegments
+import bralelix.com.puzzleino.ui.recycler.AdapterRecyclerListSegments
 
 class SegmentListActivity : BaseActivity() {
 

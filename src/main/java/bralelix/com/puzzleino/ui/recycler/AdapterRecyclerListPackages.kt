@@ -1,4 +1,4 @@
-package unnamed
+package bralelix.com.puzzleino.ui.recycler
 
 import android.content.Context
 import android.content.Intent
